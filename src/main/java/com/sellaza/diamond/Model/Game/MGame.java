@@ -1,0 +1,22 @@
+package com.sellaza.diamond.Model.Game;
+
+/**
+ * Game entry. Every value, numeric or not, is held as a string.
+ */
+public class MGame {
+    public String id;
+    public String nama_game;
+    public String gambar;
+    public String tiket_menang;
+    public String keterangan;
+    public String url;
+    public String level_tiket;
+    public String max_tiket;
+    public String detail_mission_id;
+    public String level_misi;
+    public String max_misi;
+    public String tiket_misi;
+    public String scor_mission;
+    public String lihat_video;
+
+}

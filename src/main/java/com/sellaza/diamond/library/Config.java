@@ -1,0 +1,13 @@
+package com.sellaza.diamond.library;
+
+/**
+ * Both values are compile-time constants shared by the YouTube player code.
+ */
+public class Config {
+
+    // YouTube developer key
+    public static final String DEVELOPER_KEY = "YOUR_YOUTUBE_DEVELOPER_KEY";
+
+    // YouTube video id
+    public static final String YOUTUBE_VIDEO_CODE = "_oEA18Y8gM0";
+}
