@@ -186,7 +186,7 @@ public class Profil extends AppCompatActivity {
                             mGoogleSignInClient.signOut();
                             // The main menu is finished too, so Back from Splash cannot reach a
                             // logged-in screen.
-                            MenuUtama.vI.finish();
+                            MenuUtama.activity.finish();
                             Intent intent = new Intent(Profil.this, Splash.class);
                             startActivity(intent);
                             finish();
@@ -232,7 +232,7 @@ public class Profil extends AppCompatActivity {
                             mGoogleSignInClient.signOut();
                             Intent myIntent = new Intent(Profil.this, Splash.class);
                             startActivity(myIntent);
-                            MenuUtama.vI.finish();
+                            MenuUtama.activity.finish();
                             finish();
                             }
                         } catch (Exception e) {

@@ -155,7 +155,7 @@ public class TukarPoint extends AppCompatActivity {
                                     // A null one throws into the empty catch, so finish() on this
                                     // screen is skipped.
                                     Jenisgame.vI.finish();
-                                    MenuUtama.vI.finish();
+                                    MenuUtama.activity.finish();
                                     finish();
                                 }
                             } catch (Exception e) {

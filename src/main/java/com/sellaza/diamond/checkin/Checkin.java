@@ -203,7 +203,7 @@ public class Checkin extends AppCompatActivity {
         diclaim.setVisibility(View.GONE);
 
         p.setProgresdialog(this,"","Please wait...");
-        Call<MResponse> call = mApiInterface.postGcekinnormal(sp.getUserId(),sp.getToken());
+        Call<MResponse> call = mApiInterface.postGcekinnormal(sp.getUserId(),sp.getTokenakses());
         call.enqueue(new Callback<MResponse>() {
             @Override
             public void onResponse(Call<MResponse> call, Response<MResponse> response) {
@@ -254,7 +254,7 @@ public class Checkin extends AppCompatActivity {
      * are ignored without any message.
      */
     private void getsaldo(){
-        Call<JsonObject> call = mApiInterface.postGlistcheckin(sp.getUserId(),sp.getToken());
+        Call<JsonObject> call = mApiInterface.postGlistcheckin(sp.getUserId(),sp.getTokenakses());
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

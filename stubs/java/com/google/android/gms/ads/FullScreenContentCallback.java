@@ -1,0 +1,20 @@
+/* Stand-in for the Google Mobile Ads SDK, which the registry does not serve in a version with this API:
+ * no ad network is reached here, so every ad request ends in "no fill". */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdImpression() {
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Google Mobile Ads SDK, which the registry does not serve in a version with this API:
+ * no ad network is reached here, so every ad request ends in "no fill". */
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+    String getDescription();
+}

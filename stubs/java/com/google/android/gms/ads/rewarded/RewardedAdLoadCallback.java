@@ -1,0 +1,13 @@
+/* Stand-in for the Google Mobile Ads SDK, which the registry does not serve in a version with this API:
+ * no ad network is reached here, so every ad request ends in "no fill". */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
