@@ -296,7 +296,7 @@ public class MenuUtama extends AppCompatActivity implements MaxRewardedAdListene
     }
 
     private void cekdev() {
-        if (Settings.Secure.getInt(this.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED , 0) == 1) {
+        if (Settings.Global.getInt(this.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED , 0) == 1) {
             new MaterialAlertDialogBuilder(MenuUtama.this)
                     .setCancelable(false)
                     .setTitle("Please disable developer options")
