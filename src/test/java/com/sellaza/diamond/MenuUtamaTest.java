@@ -2,7 +2,6 @@ package com.sellaza.diamond;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.applovin.sdk.AppLovinSdk;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,6 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import backend.Backend;
@@ -59,6 +64,12 @@ public class MenuUtamaTest extends JobTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static long secondsLeft(String reset) {
+        assertTrue(reset, reset.matches("RESET LEVEL IN \\d\\d:\\d\\d:\\d\\d"));
+        String[] t = reset.substring(15).split(":");
+        return Long.parseLong(t[0]) * 3600 + Long.parseLong(t[1]) * 60 + Long.parseLong(t[2]);
     }
 
     /** Asserts that the screen asked Android to open the given one, and returns the request. */
@@ -90,16 +101,19 @@ public class MenuUtamaTest extends JobTest {
 
     @Test
     public void J6_balanceShowsPointsTicketsKeysCaptionAndResetCountdown() {
+        ZoneId zone = ZoneId.systemDefault();
+        backend.setClock(Clock.fixed(LocalDate.now(zone).atTime(12, 0).atZone(zone).toInstant(), zone));
         MenuUtama home = home(BUDI, BUDI_TOKEN);
         assertEquals("1.234.567", text(home, R.id.txtpoint));
         assertEquals("2.500", text(home, R.id.jmltikets));
         assertEquals("12", text(home, R.id.jmlkeys));
         assertEquals("FREE FIRE", text(home, R.id.txtcaption));
         assertEquals(View.VISIBLE, home.findViewById(R.id.topup).getVisibility());
-        String reset = text(home, R.id.risetjam);
-        assertTrue(reset, reset.matches("RESET LEVEL IN \\d\\d:\\d\\d:\\d\\d"));
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        assertNotEquals("counts down", reset, text(home, R.id.risetjam));
+        // The stand-in's clock says 12:00, so the level resets in 12 hours (minus the seconds the screen took).
+        long left = secondsLeft(text(home, R.id.risetjam));
+        assertTrue(left + "", left > 12 * 3600 - 10 && left <= 12 * 3600);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(left - 3, secondsLeft(text(home, R.id.risetjam)));
     }
 
     @Test
@@ -156,12 +170,15 @@ public class MenuUtamaTest extends JobTest {
         home.findViewById(R.id.btnspin3).performClick();
         waitFor("daily missions dialog", () -> home.mdialog.isShowing());
         RecyclerView rows = home.mdialog.findViewById(R.id.rv_main_new_game);
-        assertEquals(4, rows.getAdapter().getItemCount());
+        waitFor("mission rows", () -> rows.getChildCount() == 4);
+        assertEquals("Check in today", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_keterangan)).getText().toString());
         View claim = home.mdialog.findViewById(R.id.btnclaim);
         assertTrue("all missions done", claim.isEnabled());
 
         claim.performClick();
         assertFalse(home.mdialog.isShowing());
+        assertTrue("waits for the ad", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertEquals(SITI, AppLovinSdk.getInstance(home).getUserIdentifier());
         // The rewarded video is the ad network's part: it reports the completed video to the listener.
         home.onRewardedVideoCompleted(null);
         waitFor("claim message", () -> latestAlert() != null && message(latestAlert()).startsWith("Daily reward claimed"));
