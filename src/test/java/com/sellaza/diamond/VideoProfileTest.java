@@ -4,7 +4,6 @@ import static com.sellaza.diamond.SignInTest.click;
 import static com.sellaza.diamond.SignInTest.dialogText;
 import static com.sellaza.diamond.SignInTest.prefs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,13 +37,10 @@ import com.sellaza.diamond.videos.ViewVideos;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 public class VideoProfileTest extends JobTest {
-    /** Lays the list out and returns its row views. */
+    /** Lays the list out and returns one row's view. */
     static View row(Activity a, int position) {
         RecyclerView rv = a.findViewById(R.id.rv_main);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -54,12 +50,15 @@ public class VideoProfileTest extends JobTest {
     }
 
     static int rows(Activity a) {
-        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(R.id.rv_main)).getAdapter();
-        return ad == null ? 0 : ad.getItemCount();
+        return ((RecyclerView) a.findViewById(R.id.rv_main)).getAdapter().getItemCount();
     }
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -146,6 +145,7 @@ public class VideoProfileTest extends JobTest {
         player.sendReady();
         player.sendStateChange("BUFFERING");
         pause(1500);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:loadVideo('Nb2cV6xS8hJ'"));
         assertEquals("00:03", clock.getText().toString());
 
         player.sendStateChange("PLAYING");
@@ -227,16 +227,16 @@ public class VideoProfileTest extends JobTest {
         waitFor("the menu's answer", () -> !prefs().getVersi().isEmpty());
         ((BottomNavigationView) menu.findViewById(R.id.btm_nav)).setSelectedItemId(R.id.nav_profile);
         Profil profil = follow(menu, Profil.class);
-        assertEquals("Budi Santoso", text(profil.getWindow().getDecorView(), R.id.et_nama));
-        assertEquals("budi@example.com", text(profil.getWindow().getDecorView(), R.id.et_email));
-        assertEquals("BUDI7788", text(profil.getWindow().getDecorView(), R.id.et_idgames));
-        assertEquals("1.4.5", text(profil.getWindow().getDecorView(), R.id.etversion));
+        assertEquals("Budi Santoso", text(profil, R.id.et_nama));
+        assertEquals("budi@example.com", text(profil, R.id.et_email));
+        assertEquals("BUDI7788", text(profil, R.id.et_idgames));
+        assertEquals("1.4.5", text(profil, R.id.etversion));
         assertEquals(View.GONE, profil.findViewById(R.id.updateapp).getVisibility());
-        waitFor("the balance", () -> "1.234.567".equals(text(profil.getWindow().getDecorView(), R.id.txtpoint)));
+        waitFor("the balance", () -> "1.234.567".equals(text(profil, R.id.txtpoint)));
 
         click(profil, R.id.syaratdanketentuan);
         Website web = follow(profil, Website.class);
-        assertEquals("Terms and Conditions", text(web.getWindow().getDecorView(), R.id.page_title));
+        assertEquals("Terms and Conditions", text(web, R.id.page_title));
         assertEquals(backend.url() + "terms", shadowOf((WebView) web.findViewById(R.id.mybrowser)).getLastLoadedUrl());
 
         click(profil, R.id.komplainulang);
@@ -257,25 +257,22 @@ public class VideoProfileTest extends JobTest {
     @Test
     public void J33_pushPostsNotificationOnDefaultChannel() {
         Firebase service = Robolectric.setupService(Firebase.class);
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Bundle b = new Bundle();
-        b.putString("from", "/topics/infojava");
         b.putString("gcm.n.e", "1");
         b.putString("gcm.notification.title", "Bonus");
         b.putString("gcm.notification.body", "Double coins today");
         service.onMessageReceived(new RemoteMessage(b));
-        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("jenis", "1").build());
-
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(nm).getAllNotifications();
-        assertEquals(2, posted.size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Default", n.getChannelId());
         assertTrue(nm.getNotificationChannel("Default") != null);
-        Notification withText = posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).length() > 0 ? posted.get(0) : posted.get(1);
-        Notification dataOnly = withText == posted.get(0) ? posted.get(1) : posted.get(0);
-        assertEquals("Default", withText.getChannelId());
-        assertEquals("Bonus", withText.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Double coins today", withText.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("", dataOnly.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertFalse(dataOnly.extras.getCharSequence(Notification.EXTRA_TITLE).length() > 0);
+        assertEquals("Bonus", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Double coins today", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        nm.cancelAll();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("jenis", "1").build());
+        n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
