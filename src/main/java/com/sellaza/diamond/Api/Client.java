@@ -1,5 +1,8 @@
 package com.sellaza.diamond.Api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.sellaza.diamond.library.plugin;
 
 import retrofit2.Retrofit;
@@ -7,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit for the backend. Its base URL is plugin.urihost(), unless the system property
- * "backend.url" names another (it ends with a slash too).
+ * "backend.url" names another (it ends with a slash too). Callbacks run on the main thread, as Retrofit
+ * does on Android (off Dalvik, as under Robolectric, it would call them on OkHttp's threads).
  */
 public class Client {
     private static Retrofit retrofit;
@@ -18,6 +22,7 @@ public class Client {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
