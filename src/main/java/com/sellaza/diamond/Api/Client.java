@@ -10,8 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit for the backend. Its base URL is plugin.urihost(), unless the system property
- * "backend.url" names another (it ends with a slash too). Callbacks run on the main thread, as Retrofit
- * does on Android (off Dalvik, as under Robolectric, it would call them on OkHttp's threads).
+ * "backend.url" names another (it ends with a slash too). Callbacks run on the main thread, as
+ * Retrofit does on Android (off Dalvik, e.g. under Robolectric, it would run them on OkHttp's threads).
  */
 public class Client {
     private static Retrofit retrofit;
