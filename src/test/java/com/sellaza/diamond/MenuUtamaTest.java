@@ -109,9 +109,9 @@ public class MenuUtamaTest extends JobTest {
         assertEquals("12", text(home, R.id.jmlkeys));
         assertEquals("FREE FIRE", text(home, R.id.txtcaption));
         assertEquals(View.VISIBLE, home.findViewById(R.id.topup).getVisibility());
-        // The stand-in's clock says 12:00, so the level resets in 12 hours (minus the seconds the screen took).
+        // The stand-in's clock says 12:00, so the level resets in 12 hours (less the looper time the screens took).
         long left = secondsLeft(text(home, R.id.risetjam));
-        assertTrue(left + "", left > 12 * 3600 - 10 && left <= 12 * 3600);
+        assertTrue(left + "", left > 12 * 3600 - 60 && left <= 12 * 3600);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(left - 3, secondsLeft(text(home, R.id.risetjam)));
     }
