@@ -46,11 +46,6 @@ import java.util.Random;
 /** Game jobs J13-J19 from the home screen, against the backend stand-in. */
 public class GameJobsTest extends JobTest {
 
-    private MenuUtama home() {
-        signIn(BUDI, BUDI_TOKEN);
-        return follow(launch(Splash.class), MenuUtama.class);
-    }
-
     /** The row view at a position of a list, after laying the list out as a screen would. */
     static View row(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
@@ -59,10 +54,6 @@ public class GameJobsTest extends JobTest {
         list.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
         return h == null ? null : h.itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text of a view in the dialog on screen, or null. */
@@ -82,7 +73,7 @@ public class GameJobsTest extends JobTest {
 
     @Test
     public void J13_missionGamePassRaisesLevelAndCreditsTickets() throws Exception {
-        MenuUtama home = home();
+        MenuUtama home = home(BUDI, BUDI_TOKEN);
         waitFor("Tetris Tower at level 2", () -> {
             View r = row(home, R.id.rv_main_new_game, 0);
             return r != null && "Reach 250 points".equals(String.valueOf(((ProgressView) r.findViewById(R.id.ket)).getLabelText()));
@@ -142,7 +133,7 @@ public class GameJobsTest extends JobTest {
 
     @Test
     public void J14_battleTileOpensItsGame() {
-        MenuUtama home = home();
+        MenuUtama home = home(BUDI, BUDI_TOKEN);
         waitFor("the battle tiles", () -> row(home, R.id.rv_mainbawah, 0) != null);
         row(home, R.id.rv_mainbawah, 0).performClick();
         Battle battle = follow(home, Battle.class);
@@ -153,7 +144,7 @@ public class GameJobsTest extends JobTest {
     public void J15_spinLandsOnSectorAndCreditsPrize() throws Exception {
         // The host plays the app's sounds (Robolectric's media player needs to be told they exist).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        MenuUtama home = home();
+        MenuUtama home = home(BUDI, BUDI_TOKEN);
         home.findViewById(R.id.btnspin).performClick();
         Spin spin = follow(home, Spin.class);
         waitFor("free spins", () -> text(spin.getWindow().getDecorView(), R.id.token).equals("3 Free spins"));
@@ -189,7 +180,7 @@ public class GameJobsTest extends JobTest {
 
     @Test
     public void J16_eventsListShowsLiveAndEndedRowsAndOpensEvent() {
-        MenuUtama home = home();
+        MenuUtama home = home(BUDI, BUDI_TOKEN);
         home.findViewById(R.id.checkin).performClick();
         Lotre lotre = follow(home, Lotre.class);
         waitFor("the events", () -> row(lotre, R.id.rv_main_new_game, 2) != null);

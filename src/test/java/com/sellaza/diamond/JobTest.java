@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.sellaza.diamond.library.Sharedpref;
@@ -52,6 +55,24 @@ public abstract class JobTest {
         sp.setUserId(userId);
         sp.settokenakses(token);
         sp.setCommit();
+    }
+
+    /** Starts the app from its launcher with the user's session stored, and waits for the home balance. */
+    protected MenuUtama home(String user, String token) {
+        signIn(user, token);
+        // A user who already allowed notifications: the home screen asks for nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MenuUtama home = follow(launch(Splash.class), MenuUtama.class);
+        waitFor("home balance", () -> !text(home, R.id.txtpoint).equals("0"));
+        return home;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected <T extends Activity> T launch(Class<T> screen, Intent intent) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -52,19 +51,6 @@ import backend.Backend;
 public class MenuUtamaTest extends JobTest {
     static final String SITI = "100000000000000000002";
     static final String SITI_TOKEN = "tok-siti-2b8e4155";
-
-    /** Starts the app from its launcher with the user's session stored; it lands on the home screen. */
-    private MenuUtama home(String user, String token) {
-        signIn(user, token);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        MenuUtama home = follow(launch(Splash.class), MenuUtama.class);
-        waitFor("balance", () -> !text(home, R.id.txtpoint).equals("0"));
-        return home;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static long secondsLeft(String reset) {
         assertTrue(reset, reset.matches("RESET LEVEL IN \\d\\d:\\d\\d:\\d\\d"));

@@ -44,19 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Reward jobs J20-J27, each started from the home screen as a person would. */
 public class RewardsTest extends JobTest {
 
-    /** Signs in, starts the app from its launcher and waits for the home balance. */
-    private MenuUtama home(String user, String token) {
-        signIn(user, token);
-        MenuUtama home = follow(launch(Splash.class), MenuUtama.class);
-        waitFor("home balance", () -> !text(home, R.id.txtpoint).equals("0"));
-        return home;
-    }
-
     private static String text(View v) { return ((TextView) v).getText().toString(); }
-
-    private static String text(Activity a, int id) { return text(a.findViewById(id)); }
-
-    private static String text(View row, int id) { return text(row.findViewById(id)); }
 
     /** Lays the list out (no frames run here) and gives row i. */
     private static View row(RecyclerView rv, int i) {

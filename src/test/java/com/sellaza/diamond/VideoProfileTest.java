@@ -53,14 +53,6 @@ public class VideoProfileTest extends JobTest {
         return ((RecyclerView) a.findViewById(R.id.rv_main)).getAdapter().getItemCount();
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
