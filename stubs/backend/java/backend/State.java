@@ -759,7 +759,7 @@ final class State {
             return fail(0, "Invalid amount");
         }
         if (amount < 1000 || amount > 100000) return fail(0, "Amount must be between 1.000 and 100.000");
-        long fee = amount * 2 / 100, total = amount + fee;
+        long fee = (amount * 2 + 99) / 100, total = amount + fee;
         JsonArray rows = db.getAsJsonArray("deposits");
         String id = nextId(rows);
         String qr = "QRIS|" + id + "|" + s(u, "g_id") + "|" + amount + "|" + total;

@@ -237,6 +237,13 @@ public class Jenisgame extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the winners slider's timer with the screen.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Replaces the grid adapter on each call, using a grid of three columns.
      */

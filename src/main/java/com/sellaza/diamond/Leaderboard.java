@@ -52,6 +52,7 @@ public class Leaderboard extends AppCompatActivity {
     private String capai;
     private ImageView carakerja;
     private ShimmerFrameLayout container2;
+    private CountDownTimer undian;
 
     List<MBoard> data=new ArrayList<>();
     private long backPressedTime = 0;
@@ -92,12 +93,12 @@ public class Leaderboard extends AppCompatActivity {
     private void hitungmundur(String diundi) {
         // diundi is a whole number of seconds; any other text makes parseInt throw
         // NumberFormatException.
-        new CountDownTimer(Integer.parseInt(diundi) * 1000, 1000) {
+        undian = new CountDownTimer(Integer.parseInt(diundi) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 NumberFormat f = new DecimalFormat("00");
-                // For example, 3725000 ms remaining shows as 01:02:05.
-                long hour = (millisUntilFinished / 3600000) % 24;
+                // For example, 3725000 ms remaining shows as 01:02:05, and two days as 48:00:00.
+                long hour = millisUntilFinished / 3600000;
                 long min = (millisUntilFinished / 60000) % 60;
                 long sec = (millisUntilFinished / 1000) % 60;
                 waktuundi.setText(f.format(hour) + ":" + f.format(min) + ":" + f.format(sec));
@@ -107,6 +108,13 @@ public class Leaderboard extends AppCompatActivity {
                 waktuundi.setText("00:00:00");
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the draw countdown with the screen.
+        if (undian != null) undian.cancel();
+        super.onDestroy();
     }
 
 

@@ -33,7 +33,7 @@ public class Login extends AppCompatActivity {
     private Sharedpref sp;
     private plugin p;
     /**
-     * Holds the most recently created instance of this screen.
+     * Holds the most recently created instance of this screen until it is destroyed.
      */
     public static Activity vI;
 
@@ -49,6 +49,12 @@ public class Login extends AppCompatActivity {
         bLogin=(TextView) findViewById(R.id.btnLogin);
         addListenerButton();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (vI == this) vI = null;
+        super.onDestroy();
     }
 
     private void addListenerButton() {

@@ -283,7 +283,7 @@ public class MenuUtama extends AppCompatActivity implements MaxRewardedAdListene
                 if (versilama < versibaru) {
                     eksekusi();
                 } }
-        }catch (PackageManager.NameNotFoundException e) {
+        }catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
 
@@ -646,6 +646,13 @@ public class MenuUtama extends AppCompatActivity implements MaxRewardedAdListene
             }
             return true;
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the slider's timer with the screen.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -1092,7 +1099,9 @@ public class MenuUtama extends AppCompatActivity implements MaxRewardedAdListene
             }
 
             @Override
-            public void onFailure(Call<MResponse> call, Throwable t) {}
+            public void onFailure(Call<MResponse> call, Throwable t) {
+                p.setDialog(MenuUtama.this, "GAGAL KONEKSI KE SERVER" + t.getMessage());
+            }
         });
     }
 

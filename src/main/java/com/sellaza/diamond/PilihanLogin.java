@@ -103,6 +103,7 @@ public class PilihanLogin extends AppCompatActivity {
                         }
                         break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override
@@ -151,8 +152,9 @@ public class PilihanLogin extends AppCompatActivity {
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount mAuth) {
-        // Only the path of the photo URL is sent, without scheme or host.
-        eksekusi(mAuth.getDisplayName(),mAuth.getIdToken(),mAuth.getId(),mAuth.getEmail(),mAuth.getPhotoUrl().getPath());
+        // Only the path of the photo URL is sent, without scheme or host; an account without a
+        // photo sends "".
+        eksekusi(mAuth.getDisplayName(),mAuth.getIdToken(),mAuth.getId(),mAuth.getEmail(),mAuth.getPhotoUrl() == null ? "" : mAuth.getPhotoUrl().getPath());
     }
     private void eksekusi(String nama,String token,String idgames,String email,String photo){
         p.setProgresdialog(PilihanLogin.this,"","Mohon tunggu...");
@@ -161,8 +163,8 @@ public class PilihanLogin extends AppCompatActivity {
         mApiInterface.loginregisternew(token, idgames, email,nama,sp.getImei(),photo,sp.getFirebase(),sp.getReferal()).enqueue(new Callback<MResponse>() {
             @Override
             public void onResponse(Call<MResponse> call, Response<MResponse> response) {
+                p.stopProgresdialog();
                 if (response.isSuccessful()) {
-                    p.stopProgresdialog();
                     try {
                         // A missing body or res throws here. The catch shows "SERVER ERROR" and
                         // signs out so the next attempt starts from the chooser.
@@ -180,6 +182,9 @@ public class PilihanLogin extends AppCompatActivity {
                         Toast.makeText(PilihanLogin.this, "SERVER ERROR", Toast.LENGTH_SHORT).show();
                         mGoogleSignInClient.signOut();
                     }
+                } else {
+                    Toast.makeText(PilihanLogin.this, "SERVER ERROR", Toast.LENGTH_SHORT).show();
+                    mGoogleSignInClient.signOut();
                 }
             }
 

@@ -87,15 +87,15 @@ public class Profil extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            // The version name is reduced to digits and compared with sp.getVersi(), which must
-            // hold digits only. For example "1.2.3" becomes 123; a stored "124" shows the update
-            // link.
+            // The version name is reduced to digits and compared with sp.getVersi(). For example
+            // "1.2.3" becomes 123; a stored "124" shows the update link, and one that is not a
+            // number leaves it hidden.
             if (Integer.parseInt(cekversi().replace(".","").replace(",","")) < Integer.parseInt(sp.getVersi())) {
                 updateapp.setVisibility(View.VISIBLE);
             }else{
                 updateapp.setVisibility(View.GONE);
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
         // The review flow is requested on every onCreate. Play decides whether the dialog actually
@@ -147,7 +147,7 @@ public class Profil extends AppCompatActivity {
             startActivity(intent);
         });
         komplainulang.setOnClickListener(view -> {
-            Intent intent = new Intent(Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:"));
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Complain : ");

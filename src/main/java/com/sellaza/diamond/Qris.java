@@ -101,10 +101,11 @@ public class Qris extends AppCompatActivity {
                         btn_back=(ImageView) Qris.this.findViewById(R.id.btn_back);
                         btn_back.setOnClickListener(view -> finish());
                         img = (ImageView) Qris.this.findViewById(R.id.gbr);
-                        // QR of getqris() at 500×500. A failed encode gives a null bitmap, and any
-                        // exception is swallowed.
+                        // QR of getqris() at 500×500. A failed encode gives a null bitmap; a
+                        // missing body or QR string is reported.
                         img.setImageBitmap(generateQRCode(response.body().getqris(), 500, 500));
                     } catch (Exception e) {
+                        pluginHelper.setDialog(Qris.this, "ERROR");
                     }
                 }
             }
@@ -123,7 +124,8 @@ public class Qris extends AppCompatActivity {
                 // afterTextChanged. It is re-attached at the end.
                 txtpoint.removeTextChangedListener( this );
                 // Only lengths 1–7 are reformatted; "100.000" is the longest valid input. Longer
-                // text is left as typed, and the button and totals keep their previous state.
+                // text is left as typed; it and an empty field disable the button and zero the
+                // totals.
                 if(sa.length()<8&&sa.length()>0) {
                     tiket=String.valueOf(sa);
                     tiket=tiket.replace(".", "");
@@ -134,9 +136,8 @@ public class Qris extends AppCompatActivity {
                         ViewCompat.setBackgroundTintList(lanjutkan, ColorStateList.valueOf(Color.parseColor("#FFC300")));
                         int a=Integer.parseInt(tiket);
                         int b=a*2;
-                        // b/100 is integer division, so the fee is 2% rounded down before
-                        // Math.ceil sees it. For 1075: b = 2150, margin = 21, total = 1096.
-                        int margin=(int)Math.ceil(b/100);
+                        // The fee is 2% rounded up. For 1075: b = 2150, margin = 22, total = 1097.
+                        int margin=(int)Math.ceil(b/100.0);
                         et_biayalayanan.setText(formatter.getMoneyformat(String.valueOf(margin)));
                         et_total_harga.setText(formatter.getMoneyformat(String.valueOf(a+margin)));
                     }else{
@@ -145,9 +146,14 @@ public class Qris extends AppCompatActivity {
                         et_biayalayanan.setText("0");
                         et_total_harga.setText("0");
                     }
-                }else
-                if(sa.length()<=0) {
-                    txtpoint.setText("");
+                }else{
+                    if(sa.length()<=0) {
+                        txtpoint.setText("");
+                    }
+                    lanjutkan.setEnabled(false);
+                    ViewCompat.setBackgroundTintList(lanjutkan, ColorStateList.valueOf(Color.parseColor("#808B96")));
+                    et_biayalayanan.setText("0");
+                    et_total_harga.setText("0");
                 }
                 txtpoint.addTextChangedListener(this);
             }

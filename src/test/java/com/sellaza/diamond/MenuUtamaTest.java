@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -181,6 +182,23 @@ public class MenuUtamaTest extends JobTest {
     }
 
     @Test
+    public void J9_dailyRowWithoutRewardShowsNoneOfThePreviousRow() throws Exception {
+        reseed(seed -> seed.getAsJsonObject("config").getAsJsonArray("daily_missions").get(1).getAsJsonObject().addProperty("spin", 0));
+        MenuUtama home = home(BUDI, BUDI_TOKEN);
+        home.findViewById(R.id.btnspin3).performClick();
+        waitFor("daily missions dialog", () -> home.mdialog.isShowing());
+        RecyclerView rows = home.mdialog.findViewById(R.id.rv_main_new_game);
+        waitFor("mission rows", () -> rows.getChildCount() == 4);
+        View first = rows.getChildAt(0);
+        ImageView icon = first.findViewById(R.id.gbr);
+        waitFor("the coin icon", () -> icon.getDrawable() != null);
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(first), 1); // recycled for the mission without reward
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", ((TextView) first.findViewById(R.id.tv_hadiah)).getText().toString());
+        assertNull(icon.getDrawable());
+    }
+
+    @Test
     public void J10_buyCoinsSheetShowsNoUnpaidProductsAndQrisOpensQris() {
         MenuUtama home = home(BUDI, BUDI_TOKEN);
         home.findViewById(R.id.topup).performClick();
@@ -207,6 +225,20 @@ public class MenuUtamaTest extends JobTest {
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.sellaza.diamond", store.getDataString());
+    }
+
+    @Test
+    public void J11_unreadableStoredVersionOpensHomeAndProfileWithoutPrompt() {
+        Sharedpref sp = new Sharedpref(RuntimeEnvironment.getApplication());
+        sp.setVersi("null");
+        sp.setCommit();
+        MenuUtama home = home(BUDI, BUDI_TOKEN);
+        assertNull(latestAlert());
+        sp.setVersi("null");
+        sp.setCommit();
+        ((BottomNavigationView) home.findViewById(R.id.btm_nav)).setSelectedItemId(R.id.nav_profile);
+        Profil profil = follow(home, Profil.class);
+        assertEquals(View.GONE, profil.findViewById(R.id.updateapp).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sellaza.diamond;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,15 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.sellaza.diamond.checkin.Checkin;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +168,12 @@ public class RewardsTest extends JobTest {
         assertEquals("Mobile Legends", next.getStringExtra("judul"));
         assertEquals("0", next.getStringExtra("angka"));
         assertTrue(next.getStringExtra("caption").startsWith("Enter your Mobile Legends ID"));
+
+        ActivityController<Jenisgame> left = Robolectric.buildActivity(Jenisgame.class).setup();
+        waitFor("its slider timer", () -> left.get().timer != null);
+        left.pause().stop().destroy();
+        assertThrows("the slider timer stops with the screen", IllegalStateException.class,
+                () -> left.get().timer.schedule(new TimerTask() { public void run() { } }, 1));
     }
 
     /** Dewi (45.000 coins, 980 tickets) opens Free Fire from the withdraw grid. */
@@ -274,7 +286,7 @@ public class RewardsTest extends JobTest {
         assertEquals("100000", text(board, R.id.tv_hadiah));
         assertEquals("50", text(board, R.id.tv_hadiahtiket));
         assertEquals("1.500.000", text(board, R.id.totalpriceet));
-        waitFor("draw countdown", () -> text(board, R.id.waktuundi).matches("\\d\\d:\\d\\d:\\d\\d"));
+        waitFor("draw countdown", () -> text(board, R.id.waktuundi).matches("\\d{2,3}:\\d\\d:\\d\\d"));
         View top = row(rv, 0);
         assertEquals("RIZKY PRATAMA", text(top, R.id.tv_nama));
         assertEquals("500.000", text(top, R.id.tv_hadiah));
@@ -283,6 +295,13 @@ public class RewardsTest extends JobTest {
         Dialog how = ShadowDialog.getLatestDialog();
         assertTrue(how.isShowing());
         assertTrue(text(how.findViewById(R.id.note)).startsWith("Collect tickets from missions"));
+
+        ActivityController<Leaderboard> left = Robolectric.buildActivity(Leaderboard.class).setup();
+        waitFor("its countdown", () -> !text(left.get(), R.id.waktuundi).isEmpty());
+        left.pause().stop().destroy();
+        String shown = text(left.get(), R.id.waktuundi);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("the countdown stops with the screen", shown, text(left.get(), R.id.waktuundi));
     }
 
     @Test
@@ -302,18 +321,22 @@ public class RewardsTest extends JobTest {
         assertFalse(pay.isEnabled());
         amount.setText("1075");
         assertEquals("1.075", amount.getText().toString());
-        assertEquals("21", text(qris, R.id.et_biayalayanan));
-        assertEquals("1.096", text(qris, R.id.et_total_harga));
+        assertEquals("22", text(qris, R.id.et_biayalayanan));
+        assertEquals("1.097", text(qris, R.id.et_total_harga));
+        assertTrue(pay.isEnabled());
+        amount.setText("1.07599999999");
+        assertFalse("more digits than any valid amount", pay.isEnabled());
+        amount.setText("1075");
         assertTrue(pay.isEnabled());
 
         pay.performClick();
         waitFor("QR code", () -> qris.findViewById(R.id.gbr) != null);
         assertEquals("1.075 Coins", text(qris, R.id.tujuan));
-        assertEquals("1.096", text(qris, R.id.total));
+        assertEquals("1.097", text(qris, R.id.total));
         Bitmap qr = ((BitmapDrawable) ((ImageView) qris.findViewById(R.id.gbr)).getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)));
-        assertEquals("QRIS|1|" + BUDI + "|1075|1096", new QRCodeReader().decode(image).getText());
+        assertEquals("QRIS|1|" + BUDI + "|1075|1097", new QRCodeReader().decode(image).getText());
     }
 }

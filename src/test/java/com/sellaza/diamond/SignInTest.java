@@ -73,6 +73,26 @@ public class SignInTest extends JobTest {
     }
 
     @Test
+    public void googleSignInReportsServerErrorAndTakesAccountWithoutPhoto() throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"200000000000000000043\","
+                + "\"tokenId\":\"id-token\",\"email\":\"eko@example.com\",\"displayName\":\"Eko\","
+                + "\"expirationTime\":\"9999999999\",\"obfuscatedIdentifier\":\"eko\",\"grantedScopes\":[\"email\"]}");
+        Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        System.setProperty("backend.url", backend.url() + "down/"); // every call answers 404
+        PilihanLogin screen = launch(PilihanLogin.class);
+        signInResult(screen, Activity.RESULT_OK, result);
+        waitFor("the error", () -> "SERVER ERROR".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the wait ends", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+
+        System.setProperty("backend.url", backend.url());
+        PilihanLogin again = launch(PilihanLogin.class);
+        signInResult(again, Activity.RESULT_OK, result);
+        waitFor("the main menu", again::isFinishing);
+        assertEquals("eko@example.com", backend.user("200000000000000000043").get("email").getAsString());
+    }
+
+    @Test
     public void J3_phoneLoginOpensPasswordThenMenu() {
         PilihanLogin choice = follow(launch(Splash.class), PilihanLogin.class);
         click(choice, R.id.btnLoginwa);

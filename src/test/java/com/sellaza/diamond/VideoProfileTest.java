@@ -39,6 +39,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Path;
+
+import backend.Backend;
+
 public class VideoProfileTest extends JobTest {
     /** Lays the list out and returns one row's view. */
     static View row(Activity a, int position) {
@@ -109,6 +113,11 @@ public class VideoProfileTest extends JobTest {
         assertEquals("Xq3vT8mN2aB", next.getStringExtra("idvideos"));
         assertEquals("45", next.getStringExtra("durasi"));
         assertEquals("Push rank solo to Grandmaster", next.getStringExtra("judul"));
+        RecyclerView rv = list.findViewById(R.id.rv_main);
+        RecyclerView.ViewHolder recycled = rv.getChildViewHolder(first);
+        rv.getAdapter().bindViewHolder(recycled, 2); // the no-coin video in the holder that showed 20 coins
+        first.performClick();
+        assertEquals("0", shadowOf(list).getNextStartedActivity().getStringExtra("coin"));
 
         click(list, R.id.btn_plus);
         follow(list, ListvMyideos.class);
@@ -119,22 +128,30 @@ public class VideoProfileTest extends JobTest {
         follow(list, MyVideos.class);
     }
 
-    @Test
-    public void J29_watchCountsDownWhilePlayingThenRewardsAndOpensYouTube() throws Exception {
-        Listvideos list = openVideos();
+    /** Opens the last seeded video (30 s) with the given duration and readies its player, as the host does. */
+    YouTubePlayerBridge watch(Listvideos list, String seconds) {
         row(list, 3).performClick();
         Intent watch = shadowOf(list).getNextStartedActivity();
-        // The seeded video runs 30 s; the countdown is the same at 3 s, which keeps the test short.
-        watch.putExtra("durasi", "3");
-        ViewVideos screen = launch(ViewVideos.class, watch);
+        watch.putExtra("durasi", seconds);
+        screen = launch(ViewVideos.class, watch);
         // The host tells the player's receiver that the network is up (a sticky broadcast on a device).
         screen.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        TextView clock = screen.findViewById(R.id.timenya);
-        WebView web = find(screen.findViewById(R.id.player), WebView.class);
+        web = find(screen.findViewById(R.id.player), WebView.class);
         YouTubePlayerBridge player = (YouTubePlayerBridge) shadowOf(web).getJavascriptInterface("YouTubePlayerBridge");
         player.sendYouTubeIFrameAPIReady();
         player.sendReady();
+        return player;
+    }
+
+    ViewVideos screen;
+    WebView web;
+
+    @Test
+    public void J29_watchCountsDownWhilePlayingThenRewardsAndOpensYouTube() throws Exception {
+        // The seeded video runs 30 s; the countdown is the same at 3 s, which keeps the test short.
+        YouTubePlayerBridge player = watch(openVideos(), "3");
+        TextView clock = screen.findViewById(R.id.timenya);
         player.sendStateChange("BUFFERING");
         pause(1500);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:loadVideo('Nb2cV6xS8hJ'"));
@@ -164,6 +181,21 @@ public class VideoProfileTest extends JobTest {
     }
 
     @Test
+    public void J29_unsentViewIsOfferedAgainAndCreditedOnRetry() {
+        YouTubePlayerBridge player = watch(openVideos(), "1");
+        int port = backend.port();
+        backend.stop();
+        player.sendStateChange("PLAYING");
+        player.sendVideoCurrentTime("0.5");
+        waitFor("the retry offer", () -> dialogText() != null && dialogText().startsWith("GAGAL KONEKSI KE SERVER"));
+        backend = Backend.start(port, Path.of("stubs/backend/seed.json"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String[] link = new String[1];
+        waitFor("the YouTube link", () -> (link[0] = nextLink(screen)) != null);
+        assertEquals(2501, backend.user(BUDI).get("tiket").getAsLong());
+    }
+
+    @Test
     public void J30_addVideoChecksPreviewThenSubmits() {
         signIn(BUDI, BUDI_TOKEN);
         MyVideos screen = launch(MyVideos.class);
@@ -181,6 +213,11 @@ public class VideoProfileTest extends JobTest {
         assertEquals("Ranked tips for beginners", text(preview, R.id.tv_judulvideo));
         assertEquals("500", text(preview, R.id.jmlcoin));
         assertTrue(text(preview, R.id.tv_note).startsWith("Cost: 500 coins\nYour video"));
+        url.setText("https://www.youtube.com/watch?v=Qa1sD2fG3hX");
+        assertEquals("an edited URL is not the checked one", View.GONE, preview.getVisibility());
+        url.setText("https://www.youtube.com/watch?v=Qa1sD2fG3hJ");
+        click(screen, R.id.btncheck);
+        waitFor("the preview", () -> preview.getVisibility() == View.VISIBLE);
 
         click(screen, R.id.btnads);
         waitFor("the message", () -> dialogText() != null && dialogText().startsWith("Your video has been added"));
@@ -235,7 +272,7 @@ public class VideoProfileTest extends JobTest {
         Intent chooser = shadowOf(profil).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
 
         sp.setVersi("146");

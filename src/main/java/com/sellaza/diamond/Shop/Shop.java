@@ -139,8 +139,8 @@ public class Shop extends AppCompatActivity {
     }
 
     private void getslider(){
-        // The status is compared as the string "1". Any other status, any exception and any
-        // network failure are ignored, so the list stays as it was, or empty on first load.
+        // The status is compared as the string "1". Any other status leaves the list as it was,
+        // or empty on first load; a malformed answer or a network failure is reported.
         Call<MResponse> call = mApiInterface.postScreet(sp.getUserId(),sp.getMail());
         call.enqueue(new Callback<MResponse>() {
             @Override
@@ -163,13 +163,13 @@ public class Shop extends AppCompatActivity {
                             addItemsOnSpinnerNominalslide();
                         }
                     } catch (Exception e) {
-
+                        p.setDialog(Shop.this, "GAGAL KONEKSI KE SERVER" + e.getMessage());
                     }
                 }
             }
             @Override
             public void onFailure(Call<MResponse> call, Throwable t) {
-
+                p.setDialog(Shop.this, "GAGAL KONEKSI KE SERVER" + t.getMessage());
             }
         });
     }

@@ -69,7 +69,9 @@ public class RecyclerViewAdapterDaily extends RecyclerView.Adapter<RecyclerView.
 
         // The three reward checks run in this order, and each one overwrites tv_hadiah and gbr.
         // When several are positive, spin wins over tiket and tiket over coin: coin "5" with spin
-        // "2" shows 2 and the spin image.
+        // "2" shows 2 and the spin image. With none positive the row shows the coin and no image.
+        myHolder.tv_hadiah.setText(current.coin);
+        Glide.with(context).clear(myHolder.gbr);
         if (Integer.parseInt(current.coin)>0){
             myHolder.tv_hadiah.setText(current.coin);
             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_coin_svgrepo_com)).into(myHolder.gbr);

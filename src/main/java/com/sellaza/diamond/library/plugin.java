@@ -102,7 +102,7 @@ public class plugin {
 
     public String getURL(String inputUrl) {
         URL url;
-        HttpsURLConnection urlConnection;
+        HttpsURLConnection urlConnection = null;
         String result = "";
         try {
             url = new URL(inputUrl);
@@ -126,6 +126,9 @@ public class plugin {
             // On IOException the result is "xxx" instead of a body.
             result = "xxx";
 
+        } finally {
+            // Closes the connection's stream and socket on every path.
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return result;
     }

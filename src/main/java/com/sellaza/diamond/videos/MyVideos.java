@@ -131,8 +131,7 @@ public class MyVideos extends AppCompatActivity {
     }
 
     /**
-     * The watcher removes itself on the first edit. Only the first change after onCreate hides the
-     * preview; later edits leave a shown preview visible.
+     * Every edit hides the preview and its submit button, so only a checked URL can be submitted.
      */
     private void addListenerEdittext() {
         url.addTextChangedListener(new TextWatcher() {
@@ -145,7 +144,6 @@ public class MyVideos extends AppCompatActivity {
             }
 
             public void afterTextChanged(Editable s) {
-                url.removeTextChangedListener(this);
                 mypos.setVisibility(View.GONE);
             }
         });
@@ -212,7 +210,7 @@ public class MyVideos extends AppCompatActivity {
 
 
     /**
-     * Submits the URL currently in the field, not necessarily the one that was previewed.
+     * Submits the URL in the field, which is the one previewed: an edit hides the submit button.
      */
     private void getsave() {
         p.setProgresdialog(MyVideos.this, "", "Loading...");

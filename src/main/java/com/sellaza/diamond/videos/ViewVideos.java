@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.sellaza.diamond.Api.Client;
 import com.sellaza.diamond.Api.Interface;
 import com.sellaza.diamond.Model.Auth.MResponse;
@@ -28,6 +29,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Timer;
@@ -130,9 +132,9 @@ public class ViewVideos extends AppCompatActivity {
         //durasi counter
         NumberFormat f = new DecimalFormat("00");
         // jml is still 0 here, so the full duration is shown. For example, 125000 ms shows
-        // "02:05". Minutes wrap at 60, so a duration of an hour or more shows too few minutes.
+        // "02:05"; an hour or more shows all its minutes, e.g. 3900000 ms shows "65:00".
         int remainingTime = timeRemaining - (jml * 1000);
-        long min = (remainingTime / (60 * 1000)) % 60;
+        long min = remainingTime / (60 * 1000);
         long sec = (remainingTime / 1000) % 60;
         timenya.setText(f.format(min) + ":" + f.format(sec));
 
@@ -171,7 +173,7 @@ public class ViewVideos extends AppCompatActivity {
                                                   loaddialog();
                                               } else {
                                                   NumberFormat f = new DecimalFormat("00");
-                                                  long min = (remainingTime / (60 * 1000)) % 60;
+                                                  long min = remainingTime / (60 * 1000);
                                                   long sec = (remainingTime / 1000) % 60;
                                                   timenya.setText(f.format(min) + ":" + f.format(sec));
                                               }
@@ -233,7 +235,7 @@ public class ViewVideos extends AppCompatActivity {
 
     private void eksekusi() {
         // This reports the finished view with the user id and the "id" extra. The video is opened
-        // only on an HTTP success, whatever the body says; a failure is ignored with no message.
+        // only on an HTTP success, whatever the body says; a failure offers to send it again.
         mApiInterface.postTokenVideo(sp.getUserId(), getIntent().getStringExtra("id")).enqueue(new Callback<MResponse>() {
             @Override
             public void onResponse(Call<MResponse> call, Response<MResponse> response) {
@@ -245,13 +247,16 @@ public class ViewVideos extends AppCompatActivity {
                                 Uri.parse("https://www.youtube.com/watch?v=" + getIntent().getStringExtra("idvideos"))));
                     } catch (Exception ignored) {
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
 
             }
 
             @Override
             public void onFailure(Call<MResponse> call, Throwable t) {
-
+                new MaterialAlertDialogBuilder(ViewVideos.this).setMessage("GAGAL KONEKSI KE SERVER " + t.getMessage())
+                        .setPositiveButton("Retry", (dialog, which) -> eksekusi()).show();
             }
         });
     }

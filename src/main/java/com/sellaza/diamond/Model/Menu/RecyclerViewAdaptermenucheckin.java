@@ -60,8 +60,9 @@ public class RecyclerViewAdaptermenucheckin extends RecyclerView.Adapter<Recycle
         myHolder.tv_hadiah.setText(current.coins);
         // Rewards are checked in the order coins, tiket, spin. When more than one is above zero
         // the last wins, so spin overrides tiket and tiket overrides coins. If none is above zero,
-        // the text stays at coins and gbr is not set here. Each field must be integer text, or
+        // the text stays at coins and gbr is cleared. Each field must be integer text, or
         // parseInt throws NumberFormatException.
+        Glide.with(context).clear(myHolder.gbr);
         if (Integer.parseInt(current.coins)>0){
             myHolder.tv_hadiah.setText(current.coins);
             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_coin_svgrepo_com)).into(myHolder.gbr);
@@ -93,6 +94,7 @@ public class RecyclerViewAdaptermenucheckin extends RecyclerView.Adapter<Recycle
 
         }else{
             myHolder.rview.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F2F2F2")));
+            myHolder.gbrstatus.setBackgroundTintList(null);
             myHolder.gbrstatus.setColorFilter(ContextCompat.getColor(context, R.color.textya), PorterDuff.Mode.SRC_IN);
             myHolder.tv_keterangan.setTextColor(Color.parseColor("#808B96"));
             myHolder.tv_hadiah.setTextColor(Color.parseColor("#808B96"));

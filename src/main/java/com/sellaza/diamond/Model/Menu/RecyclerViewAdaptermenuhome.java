@@ -83,10 +83,10 @@ if(current.durasi.length()>2){
             myHolder.completed.setVisibility(View.GONE);
             myHolder.timenya.setBackgroundColor(Color.parseColor("#E74C3C"));
             // durasi is in seconds and is shown as mm:ss with zero padding. Example: 125 gives
-            // 02:05. Minutes wrap at 60, so 3725 also gives 02:05. The multiplication by 1000 is
-            // done in int, so durasi above 2147483 overflows before it widens to long.
+            // 02:05, and 3725 gives 62:05. The multiplication by 1000 is done in int, so durasi
+            // above 2147483 overflows before it widens to long.
             long milliSeconds = Integer.parseInt(current.durasi) * 1000;
-            long minute = (milliSeconds / (1000 * 60)) % 60;
+            long minute = milliSeconds / (1000 * 60);
             long seconds = (milliSeconds / 1000) % 60;
 
             NumberFormat f = new DecimalFormat("00");
@@ -96,10 +96,10 @@ if(current.durasi.length()>2){
             myHolder.timenya.setText(result);
         }
 
-        // Both branches set visibility so that a recycled row does not keep the coin label and
-        // icon.
+        // Both branches set the coin text and visibility so that a recycled row does not keep the
+        // coin label and icon, nor pass the previous row's coin on.
+        myHolder.coin.setText(current.coin);
         if (Integer.parseInt(current.coin) > 0) {
-            myHolder.coin.setText(current.coin);
             myHolder.coin.setVisibility(View.VISIBLE);
             myHolder.GBRCOIN.setVisibility(View.VISIBLE);
         }else{

@@ -139,9 +139,9 @@ public class RecyclerViewAdaptermenumyvideos extends RecyclerView.Adapter<Recycl
                                      // String.valueOf lets the status be compared as text whatever
                                      // type it has.
                                      if (String.valueOf(response.body().getStatus()).equals("1")) {
-                                         // posisi is the position captured when the row was
-                                         // clicked.
-                                         removeAt(posisi);
+                                         // The row is looked up by id: an earlier delete may have
+                                         // moved it since posisi was captured.
+                                         for (MMenuItem m : data) if (m.id.equals(id)) { removeAt(data.indexOf(m)); break; }
                                      }else {
                                          final Handler handler = new Handler(Looper.getMainLooper());
                                          handler.post(() -> {
