@@ -152,7 +152,7 @@ public class GameJobsTest extends JobTest {
         Field f = Spin.class.getDeclaredField("random");
         f.setAccessible(true);
         long seed = 0;
-        while (new Random(seed).nextInt(11) != 1) seed++;
+        while (new Random(seed).nextInt(12) != 1) seed++;
         ((Random) f.get(null)).setSeed(seed);
 
         spin.findViewById(R.id.btnspin).performClick();
@@ -176,6 +176,14 @@ public class GameJobsTest extends JobTest {
         Spin siti = launch(Spin.class);
         waitFor("the video text", () -> text(siti.getWindow().getDecorView(), R.id.token).equals("view video for free spin"));
         assertEquals(View.VISIBLE, siti.findViewById(R.id.btnLogin).getVisibility());
+    }
+
+    @Test
+    public void J15_networkFailureShowsConnectionError() {
+        signIn(BUDI, BUDI_TOKEN);
+        System.setProperty("backend.url", "http://127.0.0.1:1/");
+        launch(Spin.class);
+        waitFor("the connection error", () -> String.valueOf(shown(android.R.id.message)).startsWith("GAGAL KONEKSI KE SERVER"));
     }
 
     @Test
@@ -233,6 +241,21 @@ public class GameJobsTest extends JobTest {
     }
 
     @Test
+    public void J17_eventCountdownRunsOnceAndStopsWithTheScreen() {
+        signIn(BUDI, BUDI_TOKEN);
+        homeSettings();
+        ActivityController<Events> screen = Robolectric.buildActivity(Events.class, event("1", "1", "Weekend Tetris Cup")).setup();
+        TextView left = screen.get().findViewById(R.id.tv_hadiah), play = screen.get().findViewById(R.id.txtplay);
+        waitFor("the countdown", () -> left.getText().toString().startsWith("2 DAY"));
+        screen.pause().resume();
+        waitFor("the event again", () -> play.getText().toString().equals("PLAY (2)"));
+        screen.pause().stop().destroy();
+        left.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", left.getText().toString());
+    }
+
+    @Test
     public void J17_endedEventWithUnclaimedPrizeShowsClaimDialog() {
         signIn(BUDI, BUDI_TOKEN);
         homeSettings();
@@ -261,6 +284,17 @@ public class GameJobsTest extends JobTest {
                 && text(row(again, R.id.rv_main, 0), R.id.tv_nama).equals("BUDI SANTOSO"));
         assertEquals("SCORE : 900", text(row(again, R.id.rv_main, 0), R.id.tv_tiket));
         assertEquals("900", text(again.getWindow().getDecorView(), R.id.tv_score));
+    }
+
+    @Test
+    public void J18_rewardedAdLoadedAfterStart() {
+        signIn(BUDI, BUDI_TOKEN);
+        homeSettings();
+        WebEvent game = launch(WebEvent.class, new Intent(RuntimeEnvironment.getApplication(), WebEvent.class)
+                .putExtra("url", backend.url() + "game/event?id=1").putExtra("event_id", "1"));
+        // The ad network's part: it reports the loaded rewarded ad to the listener.
+        game.onAdLoaded(null);
+        assertFalse(game.isFinishing());
     }
 
     @Test

@@ -74,7 +74,7 @@ import retrofit2.Response;
 
 public class Events extends AppCompatActivity implements MaxRewardedAdListener {
 
-    private MediaPlayer mpwin;
+    private MediaPlayer mpwin,mpcekc;
 
     Integer jumlah = 5;
     /**
@@ -134,7 +134,7 @@ public class Events extends AppCompatActivity implements MaxRewardedAdListener {
         sp = new Sharedpref(this);
         p = new plugin();
         mApiInterface = Client.getClient().create(Interface.class);
-        MediaPlayer.create(this, R.raw.clickcut);
+        mpcekc = MediaPlayer.create(this, R.raw.clickcut);
         mpwin = MediaPlayer.create(this, R.raw.win);
         gbrevent = findViewById(R.id.gbrevent);
         gbrvideo = findViewById(R.id.gbrvideo);
@@ -442,7 +442,9 @@ public class Events extends AppCompatActivity implements MaxRewardedAdListener {
     }
 
     public void start(long duration, int delay) {
-        new CountDownTimer(duration, delay) {
+        // Only one event countdown runs: the one from an earlier response is cancelled first.
+        if (timer != null) timer.cancel();
+        timer = new CountDownTimer(duration, delay) {
 
             public void onTick(long millisUntilFinished) {
                 // Splits the remaining time into days and clock parts: 90,061,000 ms shows "1 DAY
@@ -477,6 +479,15 @@ public class Events extends AppCompatActivity implements MaxRewardedAdListener {
         // Runs on every return, including back from WebEvent, so score, chances and cooldown are
         // refreshed after a game.
         getsaldo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+        if (ct != null) ct.cancel();
+        if (mpwin != null) mpwin.release();
+        if (mpcekc != null) mpcekc.release();
     }
 
     private void loadadnat(){
@@ -721,6 +732,8 @@ public class Events extends AppCompatActivity implements MaxRewardedAdListener {
     @Override
     public void onAdHidden(final MaxAd maxAd)
     {
+        // Rewarded ad is hidden; load the next one for the next no-chance tap.
+        rewardedAd.loadAd();
     }
 
     @Override

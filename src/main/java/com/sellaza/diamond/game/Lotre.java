@@ -52,7 +52,7 @@ public class Lotre extends AppCompatActivity {
     private TextView token,tiket,posrank;
     private TextView et_email,et_idgames;
     List<MEvents> data = new ArrayList<>();
-    private MediaPlayer mpwin;
+    private MediaPlayer mpwin,mpcekc;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,7 +60,7 @@ public class Lotre extends AppCompatActivity {
         sp = new Sharedpref(this);
         p = new plugin();
         mApiInterface = Client.getClient().create(Interface.class);
-        MediaPlayer mpcekc = MediaPlayer.create(this, R.raw.clickcut);
+        mpcekc = MediaPlayer.create(this, R.raw.clickcut);
         mpwin = MediaPlayer.create(this, R.raw.win);
         ivWheel = (ImageView) findViewById(R.id.spinerr);
         btnspinner = (ImageView) findViewById(R.id.btnspin);
@@ -81,6 +81,13 @@ public class Lotre extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         getsaldo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mpcekc != null) mpcekc.release();
+        if (mpwin != null) mpwin.release();
     }
     private void getsaldo() {
         mApiInterface.postevents(sp.getUserId(),sp.getTokenakses())

@@ -64,7 +64,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener{
     private Sharedpref sp;
     private TextView token,tiket,posrank;
     private TextView et_email,et_idgames;
-    private MediaPlayer mpwin;
+    private MediaPlayer mpwin,mpcekc;
 
     private static final String AD_UNIT_ID = "YourAdUnit";
 
@@ -86,7 +86,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener{
         AdColony.configure(this, appOptions,"1");
 
         mApiInterface = Client.getClient().create(Interface.class);
-        MediaPlayer mpcekc = MediaPlayer.create(this, R.raw.clickcut);
+        mpcekc = MediaPlayer.create(this, R.raw.clickcut);
         mpwin = MediaPlayer.create(this, R.raw.win);
         ivWheel = (ImageView) findViewById(R.id.spinerr);
         btnspinner = (ImageView) findViewById(R.id.btnspin);
@@ -163,6 +163,13 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener{
         super.onResume();
         eksekusi("");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mpcekc != null) mpcekc.release();
+        if (mpwin != null) mpwin.release();
+    }
     private void showRewardedAd()
     {
         if (rewardedAd.isReady()) {
@@ -226,6 +233,8 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener{
                                     else
                                     {
                                         runOnUiThread(() -> {
+                                            setujuiklan = 0;
+                                            if (rewardedAd.isReady()) onAdLoaded(null);
                                             Spin.this.token.setText("view video for free spin");
                                             isSpinning = true;
                                             btnLogin.setVisibility(View.VISIBLE);
@@ -244,7 +253,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener{
                     }
                     @Override
                     public void onFailure(Call<MResponse> call, Throwable t) {
-
+                        runOnUiThread(() -> p.setDialog(Spin.this, "GAGAL KONEKSI KE SERVER" + t.getMessage()));
                     }
                 });
     }
@@ -255,7 +264,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener{
             @Override
             public void run() {
                 getdegreeforsector();
-                degree = random.nextInt(sector.length-1);
+                degree = random.nextInt(sector.length);
                 rotateAnimation = new RotateAnimation(0,sector.length*360+sectordegres[degree],Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
                 rotateAnimation.setDuration(3200);
                 rotateAnimation.setFillAfter(true);

@@ -111,6 +111,9 @@ public class WebEvent extends AppCompatActivity implements
         btncloses = (TextView) mdialog.findViewById(R.id.btncloses);
         judulklaimm = (TextView) mdialog.findViewById(R.id.judulklaim);
         pg2 = (ProgressBar)mdialog.findViewById(R.id.progressBar);
+        btnads = (RelativeLayout) mdialog.findViewById(R.id.btnads);
+        view = mdialog.getWindow().getDecorView();
+        pp = pg2;
         judulklaimm.setText("OK");
         gbrclaim = (ImageView) mdialog.findViewById(R.id.gbrclaim);
         gbrclaim.setVisibility(View.GONE);
@@ -177,7 +180,7 @@ public class WebEvent extends AppCompatActivity implements
             @Override
             public void onFailure(Call<MResponse> call, Throwable t) {
                 p.stopProgresdialog();
-                finish();
+                runOnUiThread(() -> p.setDialog(WebEvent.this, "GAGAL KONEKSI KE SERVER" + t.getMessage()));
             }
         });
     }
@@ -186,6 +189,8 @@ public class WebEvent extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         webView.destroy();
+        vI = null;
+        rewardedAd.setListener(null);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})

@@ -221,8 +221,8 @@ public class WebGame extends AppCompatActivity implements MaxRewardedAdListener 
             }
             @Override
             public void onFailure(Call<MResponse> call, final Throwable t) {
-                menang = true;
                 runOnUiThread(()-> mdialog.show());
+                runOnUiThread(()-> p.setDialog(WebGame.this, "GAGAL KONEKSI KE SERVER" + t.getMessage()));
             }
         });
     }
@@ -230,6 +230,8 @@ public class WebGame extends AppCompatActivity implements MaxRewardedAdListener 
     protected void onDestroy(){
         super.onDestroy();
         webView.destroy();
+        vI = null;
+        rewardedAd.setListener(null);
     }
 
     private void shoppingad() {
