@@ -221,8 +221,10 @@ public class WebGame extends AppCompatActivity implements MaxRewardedAdListener 
             }
             @Override
             public void onFailure(Call<MResponse> call, final Throwable t) {
-                runOnUiThread(()-> mdialog.show());
-                runOnUiThread(()-> p.setDialog(WebGame.this, "GAGAL KONEKSI KE SERVER" + t.getMessage()));
+                runOnUiThread(()-> {
+                    mdialog.show();
+                    p.setDialog(WebGame.this, "GAGAL KONEKSI KE SERVER" + t.getMessage());
+                });
             }
         });
     }

@@ -73,7 +73,6 @@ public class RecyclerViewAdapterDaily extends RecyclerView.Adapter<RecyclerView.
         myHolder.tv_hadiah.setText(current.coin);
         Glide.with(context).clear(myHolder.gbr);
         if (Integer.parseInt(current.coin)>0){
-            myHolder.tv_hadiah.setText(current.coin);
             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_coin_svgrepo_com)).into(myHolder.gbr);
         }
 
