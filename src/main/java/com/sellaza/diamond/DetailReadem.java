@@ -57,10 +57,10 @@ public class DetailReadem extends AppCompatActivity {
         p  = new plugin();
 
 
-        TextView tv = (TextView)findViewById(R.id.page_title);
+        TextView tv = findViewById(R.id.page_title);
         tv.setText("All Withdraw");
 
-        ImageView img = (ImageView) findViewById(R.id.btn_back);
+        ImageView img = findViewById(R.id.btn_back);
         img.setOnClickListener(view -> finish());
 
         mApiInterface = Client.getClient().create(Interface.class);
@@ -77,7 +77,7 @@ public class DetailReadem extends AppCompatActivity {
      * filled.
      */
     public void addItemsOnSpinnerNominal() {
-        RecyclerView mRecyclerView= (RecyclerView)findViewById(R.id.rv_main);
+        RecyclerView mRecyclerView= findViewById(R.id.rv_main);
         adapter2 = new RecyclerViewAdaptermenuwithdrawlist(this,data2,1);
         mRecyclerView.setAdapter(adapter2);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

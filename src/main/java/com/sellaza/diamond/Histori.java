@@ -57,14 +57,14 @@ public class Histori extends AppCompatActivity {
         sp = new Sharedpref(this);
         p  = new plugin();
 
-        TextView tv = (TextView)findViewById(R.id.page_title);
+        TextView tv = findViewById(R.id.page_title);
         tv.setText("Histori");
 
-        ImageView img = (ImageView) findViewById(R.id.btn_back);
+        ImageView img = findViewById(R.id.btn_back);
         img.setOnClickListener(view -> finish());
 
         mApiInterface = Client.getClient().create(Interface.class);
-        tukarpoints = (TextView) findViewById(R.id.tukarpoints);
+        tukarpoints = findViewById(R.id.tukarpoints);
         // The first load matches tab 0 before the listener is attached. Reselecting a tab goes to
         // the empty onTabReselected, so it never reloads.
         getsaldo(1);
@@ -74,7 +74,7 @@ public class Histori extends AppCompatActivity {
     }
 
     private void tabclick() {
-        tabLayout = (TabLayout) findViewById(R.id.tabnya);
+        tabLayout = findViewById(R.id.tabnya);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -160,7 +160,7 @@ public class Histori extends AppCompatActivity {
      * keep the old mode.
      */
     public void addItemsOnSpinnerNominal(Integer jenis) {
-        RecyclerView mRecyclerView= (RecyclerView)findViewById(R.id.rv_main);
+        RecyclerView mRecyclerView= findViewById(R.id.rv_main);
         adapter = new RecyclerViewAdapterHistori(this,data,jenis);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

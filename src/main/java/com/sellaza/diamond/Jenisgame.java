@@ -72,18 +72,18 @@ public class Jenisgame extends AppCompatActivity {
         sp           = new Sharedpref(this);
         p           = new plugin();
         vI          = this;
-        txt=(TextView) findViewById(R.id.txtpoint);
-        TextView tv=(TextView) findViewById(R.id.page_title);
-        TextView tv_hadiah=(TextView) findViewById(R.id.tv_hadiah);
+        txt=findViewById(R.id.txtpoint);
+        TextView tv=findViewById(R.id.page_title);
+        TextView tv_hadiah=findViewById(R.id.tv_hadiah);
         tv_hadiah.setOnClickListener(view -> {
             Intent i=new Intent(this,DetailReadem.class);
             startActivity(i);
         });
         tv.setText("Withdraw");
-        ImageView img=(ImageView) findViewById(R.id.btn_back);
+        ImageView img=findViewById(R.id.btn_back);
         img.setOnClickListener(view -> finish());
         mApiInterface = Client.getClient().create(Interface.class);
-        tukarpoints=(ImageView) findViewById(R.id.tukarpoints);
+        tukarpoints=findViewById(R.id.tukarpoints);
         tukarpoints.setOnClickListener(view -> {
             Intent i=new Intent(Jenisgame.this,Histori.class);
             startActivity(i);
@@ -248,7 +248,7 @@ public class Jenisgame extends AppCompatActivity {
      * Replaces the grid adapter on each call, using a grid of three columns.
      */
     public void addItemsOnSpinnerNominal() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_main);
+        RecyclerView recyclerView = findViewById(R.id.rv_main);
         adapter= new RecyclerViewAdapterJenisGame(this,data);
         recyclerView.setAdapter(adapter);
         RecyclerView.LayoutManager gridLayout = new GridLayoutManager(this, 3);

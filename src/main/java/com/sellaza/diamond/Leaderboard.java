@@ -64,16 +64,16 @@ public class Leaderboard extends AppCompatActivity {
         sp           = new Sharedpref(this);
         p           = new plugin();
         f           = new format();
-        container2 = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container2);
+        container2 = findViewById(R.id.shimmer_view_container2);
 
-        ImageView img=(ImageView) findViewById(R.id.btn_back);
-        waktuundi=(TextView) findViewById(R.id.waktuundi);
-        totalpriceet=(TextView) findViewById(R.id.totalpriceet);
-        tv_posisi=(TextView) findViewById(R.id.tv_posisi);
-        tv_nama=(TextView) findViewById(R.id.tv_nama);
-        tv_hadiah=(TextView) findViewById(R.id.tv_hadiah);
-        tv_hadiahtiket=(TextView) findViewById(R.id.tv_hadiahtiket); ///hadiahtiket
-        tv_tiket=(TextView) findViewById(R.id.tv_tiket);
+        ImageView img=findViewById(R.id.btn_back);
+        waktuundi=findViewById(R.id.waktuundi);
+        totalpriceet=findViewById(R.id.totalpriceet);
+        tv_posisi=findViewById(R.id.tv_posisi);
+        tv_nama=findViewById(R.id.tv_nama);
+        tv_hadiah=findViewById(R.id.tv_hadiah);
+        tv_hadiahtiket=findViewById(R.id.tv_hadiahtiket); ///hadiahtiket
+        tv_tiket=findViewById(R.id.tv_tiket);
         tv_nama.setText(sp.getNama().toUpperCase());
 
         mdialog = new Dialog(this);
@@ -82,9 +82,9 @@ public class Leaderboard extends AppCompatActivity {
         mdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Cancelable, so back or a tap outside closes it as well as the btnads button.
         mdialog.setCancelable(true);
-        carakerja=(ImageView) findViewById(R.id.carakerja);
+        carakerja=findViewById(R.id.carakerja);
         carakerja.setOnClickListener(view -> mdialog.show());
-        RelativeLayout btnmodec=(RelativeLayout) mdialog.findViewById(R.id.btnads);
+        RelativeLayout btnmodec=mdialog.findViewById(R.id.btnads);
         btnmodec.setOnClickListener(view -> mdialog.dismiss());
         img.setOnClickListener(view -> finish());
         mApiInterface = Client.getClient().create(Interface.class);
@@ -144,11 +144,11 @@ public class Leaderboard extends AppCompatActivity {
                                          tv_hadiahtiket.setText(response.body().getRes().getHadiahTiket());
                                          // The note view belongs to the how-it-works dialog, not
                                          // to the activity layout.
-                                         note=(TextView)mdialog.findViewById(R.id.note);
+                                         note=mdialog.findViewById(R.id.note);
                                          note.setText(response.body().getRes().getNote());
-                                         ProgressView progressView = (ProgressView) findViewById(R.id.ket);
-                                         TextView ket = (TextView) findViewById(R.id.keteranganundian);
-                                         TextView waktu = (TextView) findViewById(R.id.waktuundian);
+                                         ProgressView progressView = findViewById(R.id.ket);
+                                         TextView ket = findViewById(R.id.keteranganundian);
+                                         TextView waktu = findViewById(R.id.waktuundian);
                                          // parseInt throws NumberFormatException here if capai or
                                          // min is not a plain integer.
                                          int set = Integer.parseInt(capai);
@@ -196,7 +196,7 @@ public class Leaderboard extends AppCompatActivity {
                          });
     }
     public void addItemsOnSpinnerNominal() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_main);
+        RecyclerView recyclerView = findViewById(R.id.rv_main);
         adapter= new RecyclerViewAdapterBoard(this,data);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

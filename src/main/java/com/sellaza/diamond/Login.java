@@ -46,7 +46,7 @@ public class Login extends AppCompatActivity {
         p           = new plugin();
         vI          = this;
         mApiInterface = Client.getClient().create(Interface.class);
-        bLogin=(TextView) findViewById(R.id.btnLogin);
+        bLogin=findViewById(R.id.btnLogin);
         addListenerButton();
 
     }
@@ -59,7 +59,7 @@ public class Login extends AppCompatActivity {
 
     private void addListenerButton() {
         bLogin.setOnClickListener(view -> {
-            idgame=(EditText) findViewById(R.id.et_nomorhp);
+            idgame=findViewById(R.id.et_nomorhp);
             String id= idgame.getText().toString();
             // Input of five characters or fewer is not sent; it only takes focus, and no error is
             // shown.

@@ -37,16 +37,16 @@ public class Password extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
-        bLogin=(TextView) findViewById(R.id.btnLogin);
-        btnForget=(TextView) findViewById(R.id.btnForget);
+        bLogin=findViewById(R.id.btnLogin);
+        btnForget=findViewById(R.id.btnForget);
         p           = new plugin();
         sp = new Sharedpref(this);
         mApiInterface = Client.getClient().create(Interface.class);
-        TextView judul=(TextView)findViewById(R.id.page_title);
+        TextView judul=findViewById(R.id.page_title);
         judul.setText("Login Akun");
-        ImageView img=(ImageView)findViewById(R.id.btn_back);
+        ImageView img=findViewById(R.id.btn_back);
         img.setOnClickListener(view -> finish());
-        idgame=(EditText) findViewById(R.id.password);
+        idgame=findViewById(R.id.password);
         addListenerButton();
         // Read after the listener is attached, which is fine because phone is only used on a
         // click, after onCreate returns.

@@ -71,8 +71,8 @@ public class PilihanLogin extends AppCompatActivity {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestIdToken(getString(R.string.default_web_client_id)).build();
         mGoogleSignInClient = GoogleSignIn.getClient(PilihanLogin.this, gso);
 
-        bLogin=(RelativeLayout)findViewById(R.id.btnLogin);
-        bLoginWa=(RelativeLayout)findViewById(R.id.btnLoginwa);
+        bLogin=findViewById(R.id.btnLogin);
+        bLoginWa=findViewById(R.id.btnLoginwa);
         bLogin.setOnClickListener(view -> LoginGoogle());
         bLoginWa.setOnClickListener(view -> LoginWa());
         // These three lookups finish asynchronously and only write to Sharedpref. A login started

@@ -54,14 +54,14 @@ public class Qris extends AppCompatActivity {
         formatter=new format();
         pluginHelper=new plugin();
         sp=new Sharedpref(this);
-        txtpoint=(EditText)findViewById(R.id.txtpoint);
+        txtpoint=findViewById(R.id.txtpoint);
         txtpoint.requestFocus();
-        et_biayalayanan=(TextView)findViewById(R.id.et_biayalayanan);
-        et_total_harga=(TextView)findViewById(R.id.et_total_harga);
-        lanjutkan=(TextView)findViewById(R.id.lanjutkan);
-        TextView page_title=(TextView)findViewById(R.id.page_title);
+        et_biayalayanan=findViewById(R.id.et_biayalayanan);
+        et_total_harga=findViewById(R.id.et_total_harga);
+        lanjutkan=findViewById(R.id.lanjutkan);
+        TextView page_title=findViewById(R.id.page_title);
         page_title.setText("Topup Via QRIS");
-        btn_back=(ImageView) findViewById(R.id.btn_back);
+        btn_back=findViewById(R.id.btn_back);
         btn_back.setOnClickListener(v -> finish());
         mApiInterface = Client.getClient().create(Interface.class);
         addListenerEdittext();
@@ -91,16 +91,16 @@ public class Qris extends AppCompatActivity {
                         // Replaces the whole layout. Title, back button and image must be looked
                         // up again from the new views.
                         Qris.this.setContentView(R.layout.activity_inject);
-                        TextView tujuan = (TextView) Qris.this.findViewById(R.id.tujuan);
+                        TextView tujuan = Qris.this.findViewById(R.id.tujuan);
                         // tiket here is getdef's parameter, which shadows the field.
                         tujuan.setText(formatter.getMoneyformat(String.valueOf(tiket))+" Coins");
-                        TextView total = (TextView) Qris.this.findViewById(R.id.total);
+                        TextView total = Qris.this.findViewById(R.id.total);
                         total.setText(bayar);
-                        TextView  page_title=(TextView)Qris.this.findViewById(R.id.page_title);
+                        TextView  page_title=Qris.this.findViewById(R.id.page_title);
                         page_title.setText("Topup Via QRIS");
-                        btn_back=(ImageView) Qris.this.findViewById(R.id.btn_back);
+                        btn_back=Qris.this.findViewById(R.id.btn_back);
                         btn_back.setOnClickListener(view -> finish());
-                        img = (ImageView) Qris.this.findViewById(R.id.gbr);
+                        img = Qris.this.findViewById(R.id.gbr);
                         // QR of getqris() at 500×500. A failed encode gives a null bitmap; a
                         // missing body or QR string is reported.
                         img.setImageBitmap(generateQRCode(response.body().getqris(), 500, 500));

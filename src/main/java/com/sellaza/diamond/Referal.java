@@ -141,7 +141,7 @@ public class Referal extends AppCompatActivity {
      * Each call builds a new adapter over the shared data list.
      */
     public void addItemsOnSpinnerNominal() {
-        RecyclerView rv = (RecyclerView)findViewById(R.id.rv_main);
+        RecyclerView rv = findViewById(R.id.rv_main);
         adapter = new RecyclerViewAdapterRef(this, data);
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(this));

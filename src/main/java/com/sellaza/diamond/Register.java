@@ -62,7 +62,7 @@ public class Register extends AppCompatActivity {
         btn_lanjut = findViewById(R.id.btn_lanjut);
         et_idgames= findViewById(R.id.et_idgames);
         addListenerButton();
-        spinner = (Spinner) findViewById(R.id.s_game);
+        spinner = findViewById(R.id.s_game);
         isispin();
     }
     /**

@@ -212,7 +212,7 @@ public class TukarPoint extends AppCompatActivity {
     }
 
     public void addItemsOnSpinnerNominal() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_main);
+        RecyclerView rv = findViewById(R.id.rv_main);
         // The adapter gets the destination field along with the items. It is shown as a two-column
         // grid.
         adapter = new RecyclerViewAdapterBarang(this, data, et_nomortujuan);

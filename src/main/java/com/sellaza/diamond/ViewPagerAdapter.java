@@ -53,7 +53,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 false);
 
 
-        ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imageView);
+        ImageView imgDisplay = viewLayout.findViewById(R.id.imageView);
 
         Glide.with(c).load(_imagePaths.get(position))
                 .into(imgDisplay);

@@ -77,9 +77,9 @@ public class Shop extends AppCompatActivity {
         p = new plugin();
 
         ((TextView) findViewById(R.id.page_title)).setText("Lucky Scratch");
-        url = (TextView) findViewById(R.id.et_url);
+        url = findViewById(R.id.et_url);
 
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
+        ImageView btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class Shop extends AppCompatActivity {
         mdialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mdialog.setCancelable(false);
 
-        ImageView btnkembali = (ImageView) mdialog.findViewById(R.id.btn_back);
+        ImageView btnkembali = mdialog.findViewById(R.id.btn_back);
         btnkembali.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,9 +109,9 @@ public class Shop extends AppCompatActivity {
             }
         });
 
-        TextView urlgbr = (TextView) mdialog.findViewById(R.id.urlgambar);
-        RelativeLayout btnmulai = (RelativeLayout) mdialog.findViewById(R.id.btnShare);
-        TextView kodeiklan = (TextView) mdialog.findViewById(R.id.password);
+        TextView urlgbr = mdialog.findViewById(R.id.urlgambar);
+        RelativeLayout btnmulai = mdialog.findViewById(R.id.btnShare);
+        TextView kodeiklan = mdialog.findViewById(R.id.password);
         btnmulai.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class Shop extends AppCompatActivity {
      */
     public void addItemsOnSpinnerNominalslide() {
         adapter2 = new RecyclerViewAdaptermenucreet(this, datavideos,mdialog);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_main);
+        RecyclerView recyclerView = findViewById(R.id.rv_main);
         recyclerView.setAdapter(adapter2);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }

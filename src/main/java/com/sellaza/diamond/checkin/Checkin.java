@@ -78,13 +78,13 @@ public class Checkin extends AppCompatActivity {
         sp = new Sharedpref(this);
         p = new plugin();
 
-        pg2 = (ProgressBar) findViewById(R.id.progressBar);
-        TextView page_title = (TextView) findViewById(R.id.page_title);
-        claimextra = (TextView) findViewById(R.id.claimextra);
+        pg2 = findViewById(R.id.progressBar);
+        TextView page_title = findViewById(R.id.page_title);
+        claimextra = findViewById(R.id.claimextra);
         page_title.setText("CHECK IN");
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
-        btnclaimextra = (RelativeLayout) findViewById(R.id.btnclaimextra);
-        RelativeLayout checknormal = (RelativeLayout) findViewById(R.id.checknormal);
+        ImageView btnBack = findViewById(R.id.btn_back);
+        btnclaimextra = findViewById(R.id.btnclaimextra);
+        RelativeLayout checknormal = findViewById(R.id.checknormal);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class Checkin extends AppCompatActivity {
             }
         });
 
-        diclaim = (LinearLayout) findViewById(R.id.diclaim);
+        diclaim = findViewById(R.id.diclaim);
         mApiInterface = Client.getClient().create(Interface.class);
         getsaldo();
 
@@ -310,7 +310,7 @@ public class Checkin extends AppCompatActivity {
      * This builds a new adapter on every call instead of notifying the old one.
      */
     public void addItemsOnSpinnerNominal() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_main);
+        RecyclerView recyclerView = findViewById(R.id.rv_main);
         adapter = new RecyclerViewAdaptermenucheckin(this,data);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

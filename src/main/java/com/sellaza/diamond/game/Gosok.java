@@ -54,17 +54,17 @@ public class Gosok extends AppCompatActivity {
         p = new plugin();
         mApiInterface = Client.getClient().create(Interface.class);
 
-        ImageView back = (ImageView) findViewById(R.id.btn_back);
-        ImageView gbr = (ImageView) findViewById(R.id.gbr);
+        ImageView back = findViewById(R.id.btn_back);
+        ImageView gbr = findViewById(R.id.gbr);
 
         back.setOnClickListener(v -> {
             finish();
         });
 
-        TextView title = (TextView) findViewById(R.id.page_title);
+        TextView title = findViewById(R.id.page_title);
         title.setText("Lucky Scratch");
 
-        ScratchView scratchView = (ScratchView) findViewById(R.id.scratch_view);
+        ScratchView scratchView = findViewById(R.id.scratch_view);
         scratchView.setRevealListener(new ScratchView.IRevealListener() {
             @Override
             public void onRevealed(ScratchView scratchView) {

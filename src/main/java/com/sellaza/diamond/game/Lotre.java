@@ -62,13 +62,13 @@ public class Lotre extends AppCompatActivity {
         mApiInterface = Client.getClient().create(Interface.class);
         mpcekc = MediaPlayer.create(this, R.raw.clickcut);
         mpwin = MediaPlayer.create(this, R.raw.win);
-        ivWheel = (ImageView) findViewById(R.id.spinerr);
-        btnspinner = (ImageView) findViewById(R.id.btnspin);
-        btnLogin = (RelativeLayout) findViewById(R.id.btnLogin);
-        tiket       = (TextView) findViewById(R.id.jumlahtiket);
-        token       = (TextView) findViewById(R.id.token);
+        ivWheel = findViewById(R.id.spinerr);
+        btnspinner = findViewById(R.id.btnspin);
+        btnLogin = findViewById(R.id.btnLogin);
+        tiket       = findViewById(R.id.jumlahtiket);
+        token       = findViewById(R.id.token);
 
-        ImageButton back = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton back = findViewById(R.id.btn_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class Lotre extends AppCompatActivity {
 
     }
     public void addItemsOnSpinnerNominal() {   RecyclerView recyclerView;
-        recyclerView = (RecyclerView) findViewById(R.id.rv_main_new_game);
+        recyclerView = findViewById(R.id.rv_main_new_game);
         adapter = new RecyclerViewAdaptermenuevents(this, data);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

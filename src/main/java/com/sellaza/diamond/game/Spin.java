@@ -88,27 +88,27 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener{
         mApiInterface = Client.getClient().create(Interface.class);
         mpcekc = MediaPlayer.create(this, R.raw.clickcut);
         mpwin = MediaPlayer.create(this, R.raw.win);
-        ivWheel = (ImageView) findViewById(R.id.spinerr);
-        btnspinner = (ImageView) findViewById(R.id.btnspin);
-        btnLogin = (RelativeLayout) findViewById(R.id.btnLogin);
-        tiket       = (TextView) findViewById(R.id.jumlahtiket);
-        token       = (TextView) findViewById(R.id.token);
+        ivWheel = findViewById(R.id.spinerr);
+        btnspinner = findViewById(R.id.btnspin);
+        btnLogin = findViewById(R.id.btnLogin);
+        tiket       = findViewById(R.id.jumlahtiket);
+        token       = findViewById(R.id.token);
 
-        ImageButton back = (ImageButton) findViewById(R.id.btn_back);
-        posrank = (TextView) findViewById(R.id.award);
+        ImageButton back = findViewById(R.id.btn_back);
+        posrank = findViewById(R.id.award);
         posrank.setText("-");
 
         mdialog = new Dialog(this);
         mdialog.setContentView(R.layout.act_modal);
         mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mdialog.setCancelable(false);
-        pg2 = (ProgressBar) mdialog.findViewById(R.id.progressBar);
+        pg2 = mdialog.findViewById(R.id.progressBar);
 
-        TextView cancel = (TextView) mdialog.findViewById(R.id.btncloses);
+        TextView cancel = mdialog.findViewById(R.id.btncloses);
         cancel.setOnClickListener(v -> {
             mdialog.dismiss();
         });
-        btnads = (RelativeLayout) mdialog.findViewById(R.id.btnads);
+        btnads = mdialog.findViewById(R.id.btnads);
 
         back.setOnClickListener(v -> {
             finish();
@@ -138,8 +138,8 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener{
         AppLovinSdk.getInstance( this ).setMediationProvider( "max" );
         AppLovinSdk.getInstance( this ).setUserIdentifier(sp.getUserId());
         AppLovinSdk.initializeSdk( this, configuration -> {
-            ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
-            pg2 = (ProgressBar) mdialog.findViewById(R.id.progressBar);
+            ProgressBar pb = findViewById(R.id.progressBar);
+            pg2 = mdialog.findViewById(R.id.progressBar);
             // AppLovin SDK is initialized, start loading ads
             pb.setVisibility(View.VISIBLE);
             pg2.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener{
                         eksekusi(sector[(sector.length)-(degree+1)]);
                         mpwin.start();
                         if (Integer.parseInt(sector[(sector.length)-(degree+1)]) <= 15 ) {
-                            TextView totalprice = (TextView) mdialog.findViewById(R.id.totalpriceet);
+                            TextView totalprice = mdialog.findViewById(R.id.totalpriceet);
                             totalprice.setText(sector[(sector.length) - (degree + 1)]);
                             if (sp.getAds().equals("1")) {
                                 Spin.this.btnads.setVisibility(View.GONE);
@@ -306,8 +306,8 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener{
     @Override
     public void onAdLoaded(final MaxAd maxAd) {
 
-        ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
-        pg2 = (ProgressBar) mdialog.findViewById(R.id.progressBar);
+        ProgressBar pb = findViewById(R.id.progressBar);
+        pg2 = mdialog.findViewById(R.id.progressBar);
         pb.setVisibility(View.GONE);
         pg2.setVisibility(View.GONE);
         if(setujuiklan !=1 )

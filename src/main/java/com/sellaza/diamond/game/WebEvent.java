@@ -95,7 +95,7 @@ public class WebEvent extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webgame);
-        webView = (WebView) findViewById(R.id.mybrowser);
+        webView = findViewById(R.id.mybrowser);
         mAdView = findViewById(R.id.adView);
         vI=this;
         p= new plugin();
@@ -108,14 +108,14 @@ public class WebEvent extends AppCompatActivity implements
         mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mdialog.setCancelable(false);
         chance=getIntent().getStringExtra("lihat_video");
-        btncloses = (TextView) mdialog.findViewById(R.id.btncloses);
-        judulklaimm = (TextView) mdialog.findViewById(R.id.judulklaim);
-        pg2 = (ProgressBar)mdialog.findViewById(R.id.progressBar);
-        btnads = (RelativeLayout) mdialog.findViewById(R.id.btnads);
+        btncloses = mdialog.findViewById(R.id.btncloses);
+        judulklaimm = mdialog.findViewById(R.id.judulklaim);
+        pg2 = mdialog.findViewById(R.id.progressBar);
+        btnads = mdialog.findViewById(R.id.btnads);
         view = mdialog.getWindow().getDecorView();
         pp = pg2;
         judulklaimm.setText("OK");
-        gbrclaim = (ImageView) mdialog.findViewById(R.id.gbrclaim);
+        gbrclaim = mdialog.findViewById(R.id.gbrclaim);
         gbrclaim.setVisibility(View.GONE);
         btncloses.setVisibility(View.GONE);
 
@@ -210,8 +210,8 @@ public class WebEvent extends AppCompatActivity implements
             @JavascriptInterface
             public void performClick(String ex) {
 
-                final TextView judulkl = (TextView)mdialog.findViewById(R.id.judulklaim);
-                final TextView btntampilklaim = (TextView)mdialog.findViewById(R.id.totalprice);
+                final TextView judulkl = mdialog.findViewById(R.id.judulklaim);
+                final TextView btntampilklaim = mdialog.findViewById(R.id.totalprice);
                 eksekusi(ex);
 
             }
@@ -246,7 +246,7 @@ public class WebEvent extends AppCompatActivity implements
 
         pp.setVisibility(View.GONE);
         pg2.setVisibility(View.GONE);
-        final RelativeLayout btnads = (RelativeLayout)view.findViewById(R.id.btnads);
+        final RelativeLayout btnads = view.findViewById(R.id.btnads);
         btnads.setBackground(ContextCompat.getDrawable(this, R.drawable.bgbtn));
         btnads.setEnabled(true);
         this.btnads.setBackground(ContextCompat.getDrawable(this, R.drawable.bgbtn));

@@ -96,10 +96,10 @@ public class RecyclerViewAdapterBarang extends RecyclerView.Adapter<RecyclerView
         public MyHolder(View v) {
             super(v);
 
-            judul = (TextView) v.findViewById(R.id.tv_kode);
-            tiket = (TextView) v.findViewById(R.id.tv_jmktiket);
-            poin = (TextView) v.findViewById(R.id.tv_kode2);
-            cd = (CardView) v.findViewById(R.id.card_view);
+            judul = v.findViewById(R.id.tv_kode);
+            tiket = v.findViewById(R.id.tv_jmktiket);
+            poin = v.findViewById(R.id.tv_kode2);
+            cd = v.findViewById(R.id.card_view);
             view=v;
             view.setOnClickListener(view1 -> {
                 // Only rows whose ss is exactly "1" respond to a click. Other non-"0" values show

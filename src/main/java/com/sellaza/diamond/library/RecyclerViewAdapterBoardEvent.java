@@ -110,16 +110,16 @@ public class RecyclerViewAdapterBoardEvent extends RecyclerView.Adapter<Recycler
         CardView cd2;
         public MyHolder(View v) {
             super(v);
-            tukartiket = (ImageView) v.findViewById(R.id.tukartiket);
-            tv_tiket = (TextView) v.findViewById(R.id.tv_tiket);
-            tv_htiket = (TextView) v.findViewById(R.id.tv_tikethadiah);
-            tv_nama = (TextView) v.findViewById(R.id.tv_nama);
-            tv_posisi = (TextView) v.findViewById(R.id.tv_posisi);
-            tv_hadiah = (TextView) v.findViewById(R.id.tv_hadiah);
-            gbruser = (ImageView) v.findViewById(R.id.gbruser);
-            tukarpoints = (ImageView) v.findViewById(R.id.tukarpoints);
-            tv_posisi2 = (TextView) v.findViewById(R.id.tv_posisi2);
-            cd2=(CardView) v.findViewById(R.id.cd2);
+            tukartiket = v.findViewById(R.id.tukartiket);
+            tv_tiket = v.findViewById(R.id.tv_tiket);
+            tv_htiket = v.findViewById(R.id.tv_tikethadiah);
+            tv_nama = v.findViewById(R.id.tv_nama);
+            tv_posisi = v.findViewById(R.id.tv_posisi);
+            tv_hadiah = v.findViewById(R.id.tv_hadiah);
+            gbruser = v.findViewById(R.id.gbruser);
+            tukarpoints = v.findViewById(R.id.tukarpoints);
+            tv_posisi2 = v.findViewById(R.id.tv_posisi2);
+            cd2=v.findViewById(R.id.cd2);
         }
     }
 }

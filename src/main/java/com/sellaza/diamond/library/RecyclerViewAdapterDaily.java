@@ -93,10 +93,10 @@ public class RecyclerViewAdapterDaily extends RecyclerView.Adapter<RecyclerView.
         ImageView gbr,gbrstatus;
         public MyHolder(View itemView) {
             super(itemView);
-            tv_keterangan=(TextView) itemView.findViewById(R.id.tv_keterangan);
-            tv_hadiah=(TextView) itemView.findViewById(R.id.tv_hadiah);
-            gbr=(ImageView) itemView.findViewById(R.id.gbr);
-            gbrstatus=(ImageView) itemView.findViewById(R.id.gbrstatus);
+            tv_keterangan=itemView.findViewById(R.id.tv_keterangan);
+            tv_hadiah=itemView.findViewById(R.id.tv_hadiah);
+            gbr=itemView.findViewById(R.id.gbr);
+            gbrstatus=itemView.findViewById(R.id.gbrstatus);
         }
     }
 

@@ -93,11 +93,11 @@ public class RecyclerViewAdapterGame extends RecyclerView.Adapter<RecyclerView.V
         ImageView gbr;
         public MyHolder(View itemView) {
             super(itemView);
-            tv_click=(TextView) itemView.findViewById(R.id.tv_click);
-            tv_kode=(TextView) itemView.findViewById(R.id.tv_kode);
-            tv_tiket=(TextView) itemView.findViewById(R.id.tv_tiket);
-            tv_ket=(ProgressView) itemView.findViewById(R.id.ket);
-            gbr=(ImageView) itemView.findViewById(R.id.gbr);
+            tv_click=itemView.findViewById(R.id.tv_click);
+            tv_kode=itemView.findViewById(R.id.tv_kode);
+            tv_tiket=itemView.findViewById(R.id.tv_tiket);
+            tv_ket=itemView.findViewById(R.id.ket);
+            gbr=itemView.findViewById(R.id.gbr);
             this.view=itemView;
             itemView.setOnClickListener(v -> {
                 // A mission opens only if its level has not passed max_misi and its scor_mission

@@ -110,9 +110,9 @@ public class RecyclerViewAdapterHistori extends RecyclerView.Adapter<RecyclerVie
 
         public MyHolder(View itemView) {
             super(itemView);
-            tv_deskripsi=(TextView) itemView.findViewById(R.id.tv_deskripsi);
-            tv_status=(TextView) itemView.findViewById(R.id.tv_status);
-            tv_tanggal=(TextView) itemView.findViewById(R.id.tv_tanggal);
+            tv_deskripsi=itemView.findViewById(R.id.tv_deskripsi);
+            tv_status=itemView.findViewById(R.id.tv_status);
+            tv_tanggal=itemView.findViewById(R.id.tv_tanggal);
         }
     }
 

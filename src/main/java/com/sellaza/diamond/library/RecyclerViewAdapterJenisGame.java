@@ -72,8 +72,8 @@ public class RecyclerViewAdapterJenisGame extends RecyclerView.Adapter<RecyclerV
         public View view;
         public MyHolder(View itemView) {
             super(itemView);
-            gambar=(ImageView) itemView.findViewById(R.id.gambar);
-            textjudul=(TextView) itemView.findViewById(R.id.textjudul);
+            gambar=itemView.findViewById(R.id.gambar);
+            textjudul=itemView.findViewById(R.id.textjudul);
             this.view=itemView;
 
             itemView.setOnClickListener(view -> {

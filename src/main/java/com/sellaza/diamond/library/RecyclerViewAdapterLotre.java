@@ -58,7 +58,7 @@ public class RecyclerViewAdapterLotre extends RecyclerView.Adapter<RecyclerView.
         TextView tv_posisi;
         public MyHolder(View itemView) {
             super(itemView);
-            tv_posisi=(TextView) itemView.findViewById(R.id.tv_posisi);
+            tv_posisi=itemView.findViewById(R.id.tv_posisi);
         }
     }
 

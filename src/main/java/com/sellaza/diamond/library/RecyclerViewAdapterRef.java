@@ -84,13 +84,13 @@ public class RecyclerViewAdapterRef extends RecyclerView.Adapter<RecyclerView.Vi
         CardView cd2;
         public MyHolder(View itemView) {
             super(itemView);
-            tv_nama=(TextView) itemView.findViewById(R.id.tv_nama);
-            tv_tiket=(TextView) itemView.findViewById(R.id.tv_tiket);
-            tv_hadiah=(TextView) itemView.findViewById(R.id.tv_hadiah);
-            gbruser=(ImageView) itemView.findViewById(R.id.gbruser);
-            tukarpoints=(ImageView) itemView.findViewById(R.id.tukarpoints);
-            tv_posisi2=(TextView) itemView.findViewById(R.id.tv_posisi2);
-            cd2=(CardView) itemView.findViewById(R.id.cd2);
+            tv_nama=itemView.findViewById(R.id.tv_nama);
+            tv_tiket=itemView.findViewById(R.id.tv_tiket);
+            tv_hadiah=itemView.findViewById(R.id.tv_hadiah);
+            gbruser=itemView.findViewById(R.id.gbruser);
+            tukarpoints=itemView.findViewById(R.id.tukarpoints);
+            tv_posisi2=itemView.findViewById(R.id.tv_posisi2);
+            cd2=itemView.findViewById(R.id.cd2);
         }
     }
 

@@ -77,7 +77,7 @@ protected void onCreate(Bundle savedInstanceState) {
     // One API interface per activity instance, reused by each reload.
     mApiInterface = Client.getClient().create(Interface.class);
 
-    progressBar=(ProgressBar)findViewById(R.id.progressBar);
+    progressBar=findViewById(R.id.progressBar);
 
 
 
@@ -161,7 +161,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
     public void addItemsOnSpinnerNominal() {
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_main);
+        RecyclerView recyclerView = findViewById(R.id.rv_main);
         adapter = new RecyclerViewAdaptermenumyvideos(this, data);
         recyclerView.setAdapter(adapter);
         // Two columns.

@@ -88,7 +88,7 @@ protected void onCreate(Bundle savedInstanceState) {
     });
     mApiInterface = Client.getClient().create(Interface.class);
 
-    progressBar=(ProgressBar)findViewById(R.id.progressBar);
+    progressBar=findViewById(R.id.progressBar);
 
 
     // Inflated once with no parent and reused as the dialog content on every show.
@@ -207,7 +207,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
     public void addItemsOnSpinnerNominal() {
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_main);
+        RecyclerView recyclerView = findViewById(R.id.rv_main);
         adapter = new RecyclerViewAdaptermenuhome(this, data);
         recyclerView.setAdapter(adapter);
         // Single vertical column.

@@ -125,11 +125,11 @@ public class RecyclerViewAdaptermenucheckin extends RecyclerView.Adapter<Recycle
          */
         public MyHolder(View itemView) {
             super(itemView);
-            tv_keterangan = (TextView) itemView.findViewById(R.id.tv_keterangan);
-            tv_hadiah = (TextView) itemView.findViewById(R.id.tv_hadiah);
-            gbrstatus = (ImageView) itemView.findViewById(R.id.gbrstatus);
-            rview = (RelativeLayout) itemView.findViewById(R.id.rview);
-            gbr = (ImageView) itemView.findViewById(R.id.gbr);
+            tv_keterangan = itemView.findViewById(R.id.tv_keterangan);
+            tv_hadiah = itemView.findViewById(R.id.tv_hadiah);
+            gbrstatus = itemView.findViewById(R.id.gbrstatus);
+            rview = itemView.findViewById(R.id.rview);
+            gbr = itemView.findViewById(R.id.gbr);
             view = itemView;
         }
     }

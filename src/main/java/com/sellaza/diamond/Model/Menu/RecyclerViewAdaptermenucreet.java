@@ -93,7 +93,7 @@ public class RecyclerViewAdaptermenucreet extends RecyclerView.Adapter<RecyclerV
 
         public MyHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.gbr);
+            img = itemView.findViewById(R.id.gbr);
              view = itemView;
 
              view.setOnClickListener(v -> {

@@ -125,16 +125,16 @@ public class RecyclerViewAdaptermenuevents extends RecyclerView.Adapter<Recycler
 
         public MyHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.gbruser);
-            tv_nama = (TextView) itemView.findViewById(R.id.tv_nama);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-            tv_total_players = (TextView) itemView.findViewById(R.id.tv_total_players);
-            tv_total_coin = (TextView) itemView.findViewById(R.id.tv_total_coin);
-            tv_berakhir = (TextView) itemView.findViewById(R.id.tv_berakhir);
-            tvjuarast = (TextView) itemView.findViewById(R.id.tvjuarast);
-            tvhgiht = (TextView) itemView.findViewById(R.id.tvhgiht);
-            bgjuara = (RelativeLayout) itemView.findViewById(R.id.bgjuara);
-            gbrst = (ImageView) itemView.findViewById(R.id.gbrst);
+            img = itemView.findViewById(R.id.gbruser);
+            tv_nama = itemView.findViewById(R.id.tv_nama);
+            tv_status = itemView.findViewById(R.id.tv_status);
+            tv_total_players = itemView.findViewById(R.id.tv_total_players);
+            tv_total_coin = itemView.findViewById(R.id.tv_total_coin);
+            tv_berakhir = itemView.findViewById(R.id.tv_berakhir);
+            tvjuarast = itemView.findViewById(R.id.tvjuarast);
+            tvhgiht = itemView.findViewById(R.id.tvhgiht);
+            bgjuara = itemView.findViewById(R.id.bgjuara);
+            gbrst = itemView.findViewById(R.id.gbrst);
             view = itemView;
             // The listener is attached once per holder. It reads id, sts and url from fields
             // refreshed on each bind, and reads the name from the text view.

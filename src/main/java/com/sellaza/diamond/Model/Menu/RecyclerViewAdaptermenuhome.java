@@ -151,18 +151,18 @@ if(current.durasi.length()>2){
 
         public MyHolder(View itemView) {
             super(itemView);
-            GBRCOIN = (ImageView) itemView.findViewById(R.id.coin);
-            completed = (ImageView) itemView.findViewById(R.id.completed);
-            report = (ImageView) itemView.findViewById(R.id.report);
-            coin = (TextView) itemView.findViewById(R.id.jmlcoin);
-            spin = (TextView) itemView.findViewById(R.id.jmlspin);
-            keterangan = (TextView) itemView.findViewById(R.id.tv_judulvideo);
-            timenya = (TextView) itemView.findViewById(R.id.timenya);
-            tiketmenang = (TextView) itemView.findViewById(R.id.tiketmenang);
-            tgl = (TextView) itemView.findViewById(R.id.tgl);
-            tv_nama = (TextView) itemView.findViewById(R.id.tv_nama);
-            img = (ImageView) itemView.findViewById(R.id.gbr);
-            gbruser = (ImageView) itemView.findViewById(R.id.gbruser);
+            GBRCOIN = itemView.findViewById(R.id.coin);
+            completed = itemView.findViewById(R.id.completed);
+            report = itemView.findViewById(R.id.report);
+            coin = itemView.findViewById(R.id.jmlcoin);
+            spin = itemView.findViewById(R.id.jmlspin);
+            keterangan = itemView.findViewById(R.id.tv_judulvideo);
+            timenya = itemView.findViewById(R.id.timenya);
+            tiketmenang = itemView.findViewById(R.id.tiketmenang);
+            tgl = itemView.findViewById(R.id.tgl);
+            tv_nama = itemView.findViewById(R.id.tv_nama);
+            img = itemView.findViewById(R.id.gbr);
+            gbruser = itemView.findViewById(R.id.gbruser);
             view = itemView;
             view.setOnClickListener(v -> {
                 // Only unwatched videos, with pv zero or less, open ViewVideos; taps on watched
