@@ -57,7 +57,7 @@ public class Jenisgame extends AppCompatActivity {
     /**
      * Holds the most recently created instance of this screen.
      */
-    public static Activity vI;
+    public static Activity activity;
 
 
     List<MGiftItem> data=new ArrayList<>();
@@ -71,7 +71,7 @@ public class Jenisgame extends AppCompatActivity {
         setContentView(R.layout.activity_poin);
         sp           = new Sharedpref(this);
         p           = new plugin();
-        vI          = this;
+        activity    = this;
         txt=findViewById(R.id.txtpoint);
         TextView tv=findViewById(R.id.page_title);
         TextView tv_hadiah=findViewById(R.id.tv_hadiah);

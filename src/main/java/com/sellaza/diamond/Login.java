@@ -35,7 +35,7 @@ public class Login extends AppCompatActivity {
     /**
      * Holds the most recently created instance of this screen until it is destroyed.
      */
-    public static Activity vI;
+    public static Activity activity;
 
 
     @Override
@@ -44,7 +44,7 @@ public class Login extends AppCompatActivity {
         sp           = new Sharedpref(this);
         setContentView(R.layout.activity_loginr);
         p           = new plugin();
-        vI          = this;
+        activity    = this;
         mApiInterface = Client.getClient().create(Interface.class);
         bLogin=findViewById(R.id.btnLogin);
         addListenerButton();
@@ -53,7 +53,7 @@ public class Login extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (vI == this) vI = null;
+        if (activity == this) activity = null;
         super.onDestroy();
     }
 

@@ -95,7 +95,7 @@ public class Password extends AppCompatActivity {
                                          sp.setMail(email);
                                          sp.setCommit();
                                          Intent i = new Intent(Password.this, MenuUtama.class);
-                                         PilihanLogin.vI.finish();
+                                         PilihanLogin.activity.finish();
                                          finish();
                                          startActivity(i);
                                      } else {

@@ -56,7 +56,7 @@ public class PilihanLogin extends AppCompatActivity {
     /**
      * Static handle to the most recently created instance, set in onCreate.
      */
-    public static Activity vI;
+    public static Activity activity;
     Interface mApiInterface;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class PilihanLogin extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         sp=new Sharedpref(PilihanLogin.this);
         p=new plugin();
-        vI=this;
+        activity=this;
         mApiInterface = Client.getClient().create(Interface.class);
         // The ID token is requested because eksekusi sends getIdToken() to the server. Without
         // requestIdToken that value would be null.

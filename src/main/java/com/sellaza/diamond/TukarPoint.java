@@ -63,7 +63,7 @@ public class TukarPoint extends AppCompatActivity {
      * Set in onCreate so other screens can finish this one, the same way this class finishes
      * Jenisgame and MenuUtama below.
      */
-    public static Activity vI;
+    public static Activity activity;
     private long backPressedTime = 0;
     /** AdMob **/
     private final String TAG = "--->AdMob";
@@ -75,7 +75,7 @@ public class TukarPoint extends AppCompatActivity {
         setContentView(R.layout.activity_tukarpoint);
         sp = new Sharedpref(this);
         p = new plugin();
-        vI = this;
+        activity = this;
         txt = findViewById(R.id.txtpoint);
         et_nomortujuan = findViewById(R.id.et_nomortujuan);
         TextView nomortujuan = findViewById(R.id.tv_nomortujuan);
@@ -154,7 +154,7 @@ public class TukarPoint extends AppCompatActivity {
                                     // Both static references must already be set by those screens.
                                     // A null one throws into the empty catch, so finish() on this
                                     // screen is skipped.
-                                    Jenisgame.vI.finish();
+                                    Jenisgame.activity.finish();
                                     MenuUtama.activity.finish();
                                     finish();
                                 }

@@ -66,7 +66,7 @@ public class WebEvent extends AppCompatActivity implements
     private AdView mAdView;
     private static final long GAME_LENGTH_MILLISECONDS = 3000;
     private long timerMilliseconds;
-    public static Activity vI;
+    public static Activity activity;
     private boolean gameIsInProgress;
     private Sharedpref sp;
     Dialog mdialog;
@@ -97,7 +97,7 @@ public class WebEvent extends AppCompatActivity implements
         setContentView(R.layout.webgame);
         webView = findViewById(R.id.mybrowser);
         mAdView = findViewById(R.id.adView);
-        vI=this;
+        activity=this;
         p= new plugin();
         sp=new Sharedpref(this);
         AdColonyAppOptions options = new AdColonyAppOptions().setPrivacyFrameworkRequired("GDPR", true).setPrivacyConsentString("GDPR", "1");
@@ -189,7 +189,7 @@ public class WebEvent extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         webView.destroy();
-        vI = null;
+        activity = null;
         rewardedAd.setListener(null);
     }
 

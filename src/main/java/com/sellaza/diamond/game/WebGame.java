@@ -58,7 +58,7 @@ import retrofit2.Response;
 
 public class WebGame extends AppCompatActivity implements MaxRewardedAdListener {
     private WebView webView;
-    public static Activity vI;
+    public static Activity activity;
     private plugin p;
     private Sharedpref sp;
     private  String jenisalokasi;
@@ -99,7 +99,7 @@ public class WebGame extends AppCompatActivity implements MaxRewardedAdListener 
 
         webView = findViewById(R.id.mybrowser);
         mAdView = findViewById(R.id.adView);
-        vI = this;
+        activity = this;
         p = new plugin();
         sp = new Sharedpref(this);
         AdColonyAppOptions appOptions = new AdColonyAppOptions()
@@ -232,7 +232,7 @@ public class WebGame extends AppCompatActivity implements MaxRewardedAdListener 
     protected void onDestroy(){
         super.onDestroy();
         webView.destroy();
-        vI = null;
+        activity = null;
         rewardedAd.setListener(null);
     }
 
