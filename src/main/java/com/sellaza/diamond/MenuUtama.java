@@ -1121,8 +1121,8 @@ public class MenuUtama extends AppCompatActivity implements MaxRewardedAdListene
         compositePageTransformer.addTransformer(new MarginPageTransformer(5));
         // Vertical scale is 1.0 at the centre page, 0.925 at an offset of ±0.5 and 0.85 at ±1.
         compositePageTransformer.addTransformer((page, position) -> {
-            float r= (float) (1-Math.abs(position));
-            page.setScaleY((float) (0.85f+r*0.15f));
+            float r= 1-Math.abs(position);
+            page.setScaleY(0.85f+r*0.15f);
         }
         );
         viewPager2.setPageTransformer(compositePageTransformer);

@@ -153,10 +153,10 @@ public class Shop extends AppCompatActivity {
                             datavideos.clear();
                             for (int i = 0; i < response.body().getRes().getSlider().size(); i++) {
                                 Videos md = new Videos();
-                                md.id = ((Videos) response.body().getRes().getSlider().get(i)).id;
-                                md.url = ((Videos) response.body().getRes().getSlider().get(i)).url;
-                                md.keterangan = ((Videos) response.body().getRes().getSlider().get(i)).keterangan;
-                                md.nama = ((Videos) response.body().getRes().getSlider().get(i)).nama;
+                                md.id = response.body().getRes().getSlider().get(i).id;
+                                md.url = response.body().getRes().getSlider().get(i).url;
+                                md.keterangan = response.body().getRes().getSlider().get(i).keterangan;
+                                md.nama = response.body().getRes().getSlider().get(i).nama;
                                 datavideos.add(md);
 
                             }

@@ -372,9 +372,7 @@ public class Events extends AppCompatActivity implements MaxRewardedAdListener {
         Date currentTime = new Date();
         cal1.add(Calendar.MINUTE,  penambahan);
         Date datetime = cal1.getTime();
-        Date d = new Date();
-        d = datetime;
-        sp.setwaktu(df.format(d));
+        sp.setwaktu(df.format(datetime));
         sp.setCommit();
     }
 

@@ -20,17 +20,14 @@ public class format {
     private Calendar calendar;
 
     public String getFormatdate(String waktuDate){
-        String mDate = null;
         // Expects "Y-M-D T" and returns "D/M/Y T". Input without a space, or with fewer than three
         // dash parts, throws ArrayIndexOutOfBoundsException.
         String exstr[] = waktuDate.split(" ");
         String exstr1[] = exstr[0].split("-");
-        mDate = exstr1[2]+"/"+exstr1[1]+"/"+exstr1[0]+" "+exstr[1];
-        return mDate;
+        return exstr1[2]+"/"+exstr1[1]+"/"+exstr1[0]+" "+exstr[1];
     }
     public String getStatus(String status){
-        String mstatus = null;
-        mstatus = status;
+        String mstatus = status;
         // "1" maps to request and "2" or "3" to response. Any other value comes back unchanged.
         if(status.equals("1")){
             mstatus = "Request -> ";
