@@ -109,7 +109,7 @@ public class WebGame extends AppCompatActivity implements MaxRewardedAdListener 
         mApiInterface = Client.getClient().create(Interface.class);
         mdialog = new Dialog(this);
         mdialog.setContentView(R.layout.act_modal);
-        mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mdialog.setCancelable(false);
         chance = getIntent().getStringExtra("lihat_video");
         btncloses = mdialog.findViewById(R.id.btncloses);
