@@ -29,7 +29,7 @@ public class Login extends AppCompatActivity {
     Interface mApiInterface;
 
     private TextView bLogin;
-    private EditText idgame;
+    private EditText nomorhp;
     private Sharedpref sp;
     private plugin p;
     /**
@@ -59,12 +59,12 @@ public class Login extends AppCompatActivity {
 
     private void addListenerButton() {
         bLogin.setOnClickListener(view -> {
-            idgame=findViewById(R.id.et_nomorhp);
-            String id= idgame.getText().toString();
+            nomorhp=findViewById(R.id.et_nomorhp);
+            String id= nomorhp.getText().toString();
             // Input of five characters or fewer is not sent; it only takes focus, and no error is
             // shown.
             if(id.length() <= 5){
-                idgame.requestFocus();
+                nomorhp.requestFocus();
             }
             else {
 

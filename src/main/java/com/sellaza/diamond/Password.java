@@ -28,7 +28,7 @@ public class Password extends AppCompatActivity {
     ProgressDialog progressDoalog;
     Interface mApiInterface;
     private TextView bLogin,btnForget;
-    private EditText idgame;
+    private EditText password;
     private Sharedpref sp;
     private plugin p;
     private String user_id, tokens,phone;
@@ -46,7 +46,7 @@ public class Password extends AppCompatActivity {
         judul.setText("Login Akun");
         ImageView img=findViewById(R.id.btn_back);
         img.setOnClickListener(view -> finish());
-        idgame=findViewById(R.id.password);
+        password=findViewById(R.id.password);
         addListenerButton();
         // Read after the listener is attached, which is fine because phone is only used on a
         // click, after onCreate returns.
@@ -56,11 +56,11 @@ public class Password extends AppCompatActivity {
     private void addListenerButton() {
         bLogin.setOnClickListener(view -> {
 
-            String id= idgame.getText().toString();
+            String id= password.getText().toString();
             // A password of five characters or fewer is rejected here with an error on the field.
             if(id.length() <= 5){
-                idgame.requestFocus();
-                idgame.setError("Password Harus Di Isi");
+                password.requestFocus();
+                password.setError("Password Harus Di Isi");
             }
             else {
                 eksekusi(id);
@@ -72,7 +72,7 @@ public class Password extends AppCompatActivity {
 
     private void eksekusi(String id) {
         p.setProgresdialog(this, "Conecting To Server", "Loading...");
-        mApiInterface.postForget(phone,idgame.getText().toString())
+        mApiInterface.postForget(phone,password.getText().toString())
                 .enqueue(new Callback<MResponse>() {
                              @Override
                              public void onResponse(Call<MResponse> call, Response<MResponse> response) {

@@ -310,12 +310,12 @@ public class WebGame extends AppCompatActivity implements MaxRewardedAdListener 
             @JavascriptInterface
             public void performClick(String cd) {
                 TextView judulklaimm = mdialog.findViewById(R.id.judulklaim);
-                TextView teasea = mdialog.findViewById(R.id.totalprice);
+                TextView totalprice = mdialog.findViewById(R.id.totalprice);
                 if (Integer.parseInt(cd) >= Integer.parseInt(getIntent().getStringExtra("scor_mission"))) {
                     runOnUiThread(() -> {
                         webView.destroy();
                         eksekusi("1");
-                        teasea.setText("Mission Completed");
+                        totalprice.setText("Mission Completed");
                         TextView bbc = mdialog.findViewById(R.id.btncloses);
                         bbc.setText("CLOSE");
                         TextView tiket = mdialog.findViewById(R.id.totalpriceet);
@@ -332,7 +332,7 @@ public class WebGame extends AppCompatActivity implements MaxRewardedAdListener 
                     menang = false;
                     gbrclaim.setVisibility(View.GONE);
                     judulklaimm.setText("OK");
-                    teasea.setText("Mission Fails");
+                    totalprice.setText("Mission Fails");
                     btncloses.setVisibility(View.GONE);
                     eksekusi("0");
                 }

@@ -142,9 +142,9 @@ public class format {
       return strDays[ambil-1];
    }
     public String getBulan(int ambil){
-        String[] strDays = new String[] {"Januari", "Februari", "Maret","April", "Mei", "Juni", "Juli","Agustus","September","Oktober","November","Desember"};
+        String[] strMonths = new String[] {"Januari", "Februari", "Maret","April", "Mei", "Juni", "Juli","Agustus","September","Oktober","November","Desember"};
         // ambil is 1-based, 1 to 12. Calendar.MONTH is 0-based and needs +1.
-        return strDays[ambil-1];
+        return strMonths[ambil-1];
     }
 
 
