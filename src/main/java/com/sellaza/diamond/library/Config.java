@@ -1,7 +1,7 @@
 package com.sellaza.diamond.library;
 
 /**
- * Both values are compile-time constants shared by the YouTube player code.
+ * Both values are compile-time constants.
  */
 public class Config {
 
