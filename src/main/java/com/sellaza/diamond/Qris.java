@@ -173,21 +173,20 @@ public class Qris extends AppCompatActivity {
      */
     private Bitmap generateQRCode(String data,int width, int height) {
         try {
-            String contentsToEncode = data;
             String encoding = "utf-8";
             Hashtable hints=new Hashtable();
             // Encodes the content as UTF-8.
             hints.put(EncodeHintType.CHARACTER_SET,encoding);
             com.google.zxing.Writer writer = new QRCodeWriter();
-            BitMatrix bitMatrix = writer.encode(contentsToEncode, BarcodeFormat.QR_CODE, width, height, hints);
+            BitMatrix bitMatrix = writer.encode(data, BarcodeFormat.QR_CODE, width, height, hints);
             int[] pixels = new int[width*width];
             for (int line = 0; line < width; line++) {
                 for (int pixel = 0; pixel < width; pixel++) {
                     // BitMatrix.get takes column then row.
                     if (bitMatrix.get(pixel, line)) {
-                        pixels[line * width + pixel] = 0xff000000; // black pixel
+                        pixels[line * width + pixel] = Color.BLACK;
                     } else {
-                        pixels[line * width + pixel] = 0xffffffff; // white pixel
+                        pixels[line * width + pixel] = Color.WHITE;
                     }
                 }
             }
