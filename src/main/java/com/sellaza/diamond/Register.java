@@ -138,7 +138,7 @@ public class Register extends AppCompatActivity {
                                 // null body throws here and ends in "Error System".
                                 String jsonresp = String.valueOf(response.body().getStatus());
                                 if (jsonresp.equals("1")) {
-                                    sp.setIdGames(String.valueOf(et_idgames.getText().toString()));
+                                    sp.setIdGames(et_idgames.getText().toString());
                                     sp.setCommit();
                                     finish();
                                 }else {
